@@ -103,7 +103,7 @@ public class ButtomDialog {
 
                 // The request carries only the page id from webResult.
                 CollectRequest request = new CollectRequest();
-                request.setWebId(webResult.getId());
+                request.setWebId(webResult.getWebId());
                 // The activity is cast to RxAppCompatActivity, so this dialog must be built from
                 // one. The dialog closes right away, and the toast appears only when the response
                 // arrives.

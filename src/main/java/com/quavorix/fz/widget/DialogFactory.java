@@ -822,7 +822,7 @@ public class DialogFactory {
             }
         });
         mPopupWindow.update();
-        mPopupWindow.showAtLocation(activity.findViewById(viewById), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) activity.findViewById(viewById), Gravity.BOTTOM, 0, 0);
     }
 
     /**

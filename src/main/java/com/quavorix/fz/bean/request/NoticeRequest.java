@@ -1,0 +1,14 @@
+package com.quavorix.fz.bean.request;
+
+public class NoticeRequest {
+
+    private Integer type;
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,14 @@
+package com.quavorix.fz.bean.request;
+
+public class SyscodeRequest {
+
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

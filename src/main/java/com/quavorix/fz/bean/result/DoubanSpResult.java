@@ -1,0 +1,4 @@
+package com.quavorix.fz.bean.result;
+
+public class DoubanSpResult {
+}
