@@ -49,6 +49,7 @@ public class AppLauncher {
         }
         TestSupport.waitFor(() -> DataSupport.count(WebResult.class) > 0);
         show("start page", start);
+        shadow.clearNextStartedActivities();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadow.getNextStartedActivity();
         Activity main = TestSupport.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
