@@ -185,7 +185,7 @@ public class DataSupport {
         }
         String table = tableName(modelClass);
         if (createdTables.add(table)) {
-            StringBuilder sql = new StringBuilder("create table if not exists \"" + table + "\" (id integer primary key");
+            StringBuilder sql = new StringBuilder("create table if not exists \"" + table + "\" (id integer primary key autoincrement");
             for (Field field : columns(modelClass)) {
                 sql.append(", \"").append(field.getName()).append("\" ").append(columnType(field.getType()));
             }

@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.quavorix.fz.application.Content;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,8 +30,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in (once per class loader) and points the app at it. */
+    /**
+     * Starts the server stand-in (once per class loader) and points the app at it. Also reopens
+     * ButterKnife's click latch: it takes one click per main-loop turn and is reopened by a task
+     * that Robolectric drops between tests, so a last click of one test would swallow the next's.
+     */
     public static String startServer() {
+        try {
+            Field latch = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            latch.setAccessible(true);
+            latch.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         String base = ApiServer.start().baseUrl();
         Content.BASE_URL = base;
         Content.user_agreement = base + "/page/user_agreement";

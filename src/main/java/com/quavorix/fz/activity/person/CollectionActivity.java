@@ -17,6 +17,7 @@ import com.quavorix.fz.bean.request.EvaluteRequest;
 import com.quavorix.fz.bean.result.CollectionResult;
 import com.quavorix.fz.bean.result.EvaluteResult;
 import com.quavorix.fz.bean.result.WebResult;
+import com.quavorix.fz.tools.HisManage;
 import com.quavorix.fz.tools.StringUtil;
 import com.quavorix.fz.tools.ToastUtils;
 import com.quavorix.fz.tools.retrofit.HttpOnNextListener;
@@ -175,7 +176,7 @@ public class CollectionActivity extends BaseListActivity {
                     @Override
                     public void onNext(List<EvaluteResult> evaluteResults) {
                         List<WebResult> allWeb = WebResult.findAll(WebResult.class);
-                        List<HisBean> hisBeans = HisBean.findAll(HisBean.class);
+                        List<HisBean> hisBeans = HisManage.select();
                         // Walks backwards so that remove(i) only shifts entries already visited.
                         // For example, removing index 3 of 5 leaves indices 0 to 2 in place.
                         for (int i = collectionResults.size() - 1; i >= 0; i--) {
@@ -190,8 +191,7 @@ public class CollectionActivity extends BaseListActivity {
                             }
                             if (collectionResult.getWebResult() != null) {
                                 for (HisBean hisBean : hisBeans) {
-                                    // The first matching history entry wins, in the order findAll
-                                    // returns.
+                                    // The newest matching history entry wins.
                                     if (hisBean.getWebId().equals(collectionResult.getWebId())) {
                                         collectionResult.setHisWebUrl(hisBean.getWebUrl());
                                         break;

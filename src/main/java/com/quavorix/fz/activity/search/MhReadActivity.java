@@ -351,7 +351,8 @@ public class MhReadActivity extends BaseActivity {
     /**
      * Returns null without moving curIndex while a load runs or when the next chapter was already
      * requested; otherwise curIndex moves first, so it names the chapter being loaded. Past the
-     * last chapter it returns null, though curIndex has still advanced.
+     * last chapter it returns null and curIndex stays on the last chapter, which the results
+     * still arriving read.
      */
     private String getNextCharUrl() {
         if (isSearching) {
@@ -360,10 +361,10 @@ public class MhReadActivity extends BaseActivity {
         if (dirMaps.size() > curIndex + 1 && hashSet.contains(dirMaps.get(curIndex + 1).get("href"))) {
             return null;
         }
-        curIndex++;
-        if (curIndex >= dirMaps.size()) {
+        if (curIndex + 1 >= dirMaps.size()) {
             return null;
         }
+        curIndex++;
         return (String) (dirMaps.get(curIndex)).get("href");
     }
 

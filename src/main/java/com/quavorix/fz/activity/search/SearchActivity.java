@@ -103,8 +103,8 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Selecting tab index 5 opens the agreement screen.
-                if (position == 5) {
+                // Selecting the last tab, the disclaimer, opens the agreement screen.
+                if (position == fragments.size() - 1) {
                     startP();
                 }
             }

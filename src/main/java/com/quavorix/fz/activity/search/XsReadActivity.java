@@ -315,7 +315,13 @@ public class XsReadActivity extends BaseActivity {
                     // A chapter without nextUrl is treated as the end, and its content is not
                     // shown.
                     if (curContentData.get("nextUrl") == null) {
-                        ToastUtils.show("没有更多章节了！");
+                        // This callback runs on a pool thread, where no toast can be made.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.show("没有更多章节了！");
+                            }
+                        });
                         return;
                     }
                     // List and view updates are posted to the UI thread.

@@ -22,6 +22,7 @@ import com.quavorix.fz.bean.result.CollectionResult;
 import com.quavorix.fz.bean.result.EvaluteResult;
 import com.quavorix.fz.bean.result.WebResult;
 import com.quavorix.fz.fragment.BaseListFragment;
+import com.quavorix.fz.tools.HisManage;
 import com.quavorix.fz.tools.StringUtil;
 import com.quavorix.fz.tools.ToastUtils;
 import com.quavorix.fz.tools.retrofit.HttpOnNextListener;
@@ -141,7 +142,7 @@ public class CollectionListFragment extends BaseListFragment {
                 public void onNext(List<EvaluteResult> result) {
                     //获取webResult
                     List<WebResult> childData = WebResult.findAll(WebResult.class);
-                    List<HisBean> hisBeans = HisBean.findAll(HisBean.class);
+                    List<HisBean> hisBeans = HisManage.select();
 
                     // Walks backwards so remove(i) does not shift entries still to be visited.
                     for (int i = StartPageActivity.collectionResults.size() - 1; i >= 0; i--) {

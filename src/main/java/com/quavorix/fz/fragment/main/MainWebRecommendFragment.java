@@ -17,6 +17,7 @@ import com.quavorix.fz.bean.LocalInfo.HisBean;
 import com.quavorix.fz.bean.result.WebHotResult;
 import com.quavorix.fz.bean.result.WebResult;
 import com.quavorix.fz.fragment.BaseListFragment;
+import com.quavorix.fz.tools.HisManage;
 import com.quavorix.fz.tools.StringUtil;
 import com.quavorix.fz.tools.retrofit.HttpOnNextListener;
 import com.quavorix.fz.tools.retrofit.RetrofitManage;
@@ -79,7 +80,7 @@ public class MainWebRecommendFragment extends BaseListFragment {
                         // All local web and history rows are read on each response, and every hot
                         // entry is matched against them with nested loops.
                         List<WebResult> webResults = WebResult.findAll(WebResult.class);
-                        List<HisBean> hisBeans = HisBean.findAll(HisBean.class);
+                        List<HisBean> hisBeans = HisManage.select();
                         // Walks backwards so that remove(index) only shifts entries that have
                         // already been visited.
                         for (int index = webHotResults.size() - 1; index >= 0; index--) {

@@ -57,6 +57,10 @@ public class SearchFragment extends BaseFragment {
      * the search as finished and triggers the cache write.
      */
     private int searchIndex = 0;
+    /**
+     * continueFind detail lookups still running; the cache is written once none is left.
+     */
+    private int deepCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -161,7 +165,8 @@ public class SearchFragment extends BaseFragment {
                                             // When the source config has web.continueFind, each
                                             // item first fetches its "def" page and merges the
                                             // first entry found before it is listed.
-                                            if(webFind != null && webFind.get("continueFind") != null)
+                                            if(webFind != null && webFind.get("continueFind") != null) {
+                                                deepCount++;
                                                 deepSearch(result.getSearchUrl(), (String) map.get("def"), JSON.toJSONString(webFind.get("continueFind")),
                                                         headerTemp, new WebUtils.SearchResult() {
                                                             @Override
@@ -170,13 +175,13 @@ public class SearchFragment extends BaseFragment {
                                                                 getActivity().runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
+                                                                        deepCount--;
                                                                         resultMap.add(map);
                                                                         searchResAdapter.notifyDataSetChanged(resultMap);
-                                                                        // The write at the end of the outer callback can run
-                                                                        // before these detail lookups finish, so the cache
-                                                                        // is saved again after each late item once all
-                                                                        // sources are counted.
-                                                                        if (searchIndex == searchResult.size()) {
+                                                                        // The write at the end of the outer callback waits
+                                                                        // for these detail lookups, so the cache is saved
+                                                                        // once, after the last late item of all sources.
+                                                                        if (searchIndex == searchResult.size() && deepCount == 0) {
                                                                             String json = JSON.toJSONString(resultMap);
                                                                             RedisUtils.redisSet(getActivity(), getRedisType(),KeyWord, json);
                                                                         }
@@ -184,12 +189,12 @@ public class SearchFragment extends BaseFragment {
                                                                 });
                                                             }
                                                         });
-                                            else {
+                                            } else {
                                                 resultMap.add(map);
                                                 searchResAdapter.notifyDataSetChanged(resultMap);
                                             }
                                         }
-                                        if (searchIndex == searchResult.size()) {
+                                        if (searchIndex == searchResult.size() && deepCount == 0) {
                                             String json = JSON.toJSONString(resultMap);
                                             RedisUtils.redisSet(getActivity(), getRedisType(),KeyWord, json);
                                         }

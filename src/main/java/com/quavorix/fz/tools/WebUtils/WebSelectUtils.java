@@ -40,6 +40,10 @@ public class WebSelectUtils {
             for (int i = 0; i < rules.length; i++) {
                 String s = rules[i];
                 if (i == rules.length - 1) {
+                    // nothing matched: the rule finds nothing, not an empty text
+                    if (elements.isEmpty()) {
+                        return null;
+                    }
                     if (s.equals("text")) {
                         return elements.text();
                     } else {
