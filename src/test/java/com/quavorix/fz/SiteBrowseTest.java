@@ -77,6 +77,14 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okio.Buffer;
 
+import android.os.Environment;
+import java.io.File;
+import org.robolectric.shadows.ShadowWebView;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.ParcelFileDescriptor;
+import java.io.FileNotFoundException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -310,6 +318,76 @@ public class SiteBrowseTest {
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(stream, play.getStringExtra("PLAY_URL"));
         assertEquals(text(act, R.id.title), String.valueOf(play.getCharSequenceExtra("TITLE")));
+    }
+
+    @Test
+    public void browserLongPressOnAnImageSavesAndSharesIt() throws Exception {
+        WebActivity act = TestSupport.start(WebActivity.class, new Intent().putExtra("WEB", loadSites().get(1)));
+        WebView web = webView(act);
+        // the engine's own long press reaches the page's listener
+        View.OnLongClickListener longPress = shadowOf(web).getOnLongClickListener();
+        assertFalse(longPress.onLongClick(web)); // not an image: nothing offered
+        String image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        assertTrue(longPress.onLongClick(web));
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        album.mkdirs();
+        click(popupRow(0)); // 保存
+        TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, album.listFiles().length);
+
+        // the shared picture goes through the device's media store
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        assertTrue(longPress.onLongClick(web));
+        click(popupRow(1)); // 分享
+        TestSupport.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(act).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertEquals(MediaStoreProvider.stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The device's media store: takes one picture into a file. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static Uri stored;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            stored = Uri.withAppendedPath(uri, "1");
+            return stored;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), "media1");
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test

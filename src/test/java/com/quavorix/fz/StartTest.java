@@ -8,9 +8,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.quavorix.fz.activity.login.StartPageActivity;
+import com.quavorix.fz.activity.login.LoginActivity;
+import com.quavorix.fz.activity.person.CollectionActivity;
+import com.quavorix.fz.activity.person.DownListActivity;
+import com.quavorix.fz.activity.person.HisActivity;
 import com.quavorix.fz.activity.person.MainActivity;
+import com.quavorix.fz.activity.person.NoticeActivity;
+import com.quavorix.fz.activity.person.PersonInfoEditActivity;
+import com.quavorix.fz.activity.person.SeekBackActivity;
+import com.quavorix.fz.activity.person.SetActivity;
+import com.quavorix.fz.bean.result.SearchResult;
 import com.quavorix.fz.bean.result.WebResult;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the launcher asks for permissions, stores the server's sites and opens the main screen after 3 s. */
+/** J1 and J2: the launcher asks for permissions, stores the server's sites and opens the main screen after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -54,5 +64,30 @@ public class StartTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J2: the main screen loads what search needs and leads into every person screen. */
+    @Test
+    public void mainLoadsSearchSetupAndOpensEveryPersonScreen() {
+        StartPageActivity.searchWebList = null;
+        MainActivity main = TestSupport.start(MainActivity.class, new Intent());
+        TestSupport.waitFor(() -> DataSupport.count(SearchResult.class) == 4 && StartPageActivity.searchWebList != null);
+        assertEquals(2, StartPageActivity.searchWebList.size());
+        assertTrue(StartPageActivity.searchWebList.get(0).getValue().contains("%s"));
+        assertTrue(TestSupport.texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("网址", "推荐")));
+
+        int[] entries = {R.id.main_login, R.id.main_person, R.id.main_collection, R.id.main_his, R.id.main_down,
+                R.id.main_notice, R.id.main_seek_back, R.id.main_seek_web, R.id.main_set};
+        Class<?>[] screens = {LoginActivity.class, PersonInfoEditActivity.class, CollectionActivity.class,
+                HisActivity.class, DownListActivity.class, NoticeActivity.class, SeekBackActivity.class,
+                SeekBackActivity.class, SetActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (screens[i] == SeekBackActivity.class) {
+                assertEquals(entries[i] == R.id.main_seek_back ? 0 : 1, opened.getIntExtra("TYPE", -1));
+            }
+        }
     }
 }
