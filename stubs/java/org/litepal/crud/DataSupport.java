@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,10 +18,9 @@ import org.litepal.exceptions.DataSupportException;
 
 /**
  * Stand-in for the LitePal library's model base class: a small object store on Android's SQLite.
- * Each model class has a table named after the class, made on first use, with the row id in column
- * "id" and one column per field of type String, int/Integer, long/Long, boolean/Boolean,
- * double/Double or float/Float; static and transient fields and fields of other types are not
- * stored. The row id is kept in baseObjId (callers read it by reflection) and copied into a model
+ * Each model class extends it directly and has only String and Integer fields. Its table, named
+ * after the class and made on first use, has the row id in column "id" and one column per field.
+ * The row id is kept in baseObjId (callers read it by reflection) and copied into an Integer model
  * field named "id" on save and load; that field is never written as a column.
  */
 public class DataSupport {
@@ -55,18 +53,16 @@ public class DataSupport {
     }
 
     /**
-     * Writes to row id only the fields whose value differs from that of a new instance (null, 0
-     * or false unless the model initialises them), so a partly filled object keeps the other
-     * columns.
+     * Writes to row id only the fields that are not null (the models initialise none), so a partly
+     * filled object keeps the other columns.
      */
     public int update(long id) {
         Class<?> modelClass = getClass();
         SQLiteDatabase db = open(modelClass);
-        Object defaults = newInstance(modelClass);
         ContentValues values = new ContentValues();
         for (Field field : columns(modelClass)) {
             Object value = get(field, this);
-            if (value != null && !value.equals(get(field, defaults))) {
+            if (value != null) {
                 put(values, field.getName(), value);
             }
         }
@@ -82,19 +78,10 @@ public class DataSupport {
     }
 
     /**
-     * All rows in id order, or only the rows of the given ids.
+     * All rows in id order.
      */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids.length == 0) {
-            return query(modelClass, null, null, "id");
-        }
-        StringBuilder where = new StringBuilder("id in (");
-        String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            where.append(i == 0 ? "?" : ", ?");
-            args[i] = String.valueOf(ids[i]);
-        }
-        return query(modelClass, where.append(")").toString(), args, "id");
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return query(modelClass, null, null, "id");
     }
 
     public static int count(Class<?> modelClass) {
@@ -187,7 +174,7 @@ public class DataSupport {
         if (createdTables.add(table)) {
             StringBuilder sql = new StringBuilder("create table if not exists \"" + table + "\" (id integer primary key autoincrement");
             for (Field field : columns(modelClass)) {
-                sql.append(", \"").append(field.getName()).append("\" ").append(columnType(field.getType()));
+                sql.append(", \"").append(field.getName()).append(field.getType() == String.class ? "\" text" : "\" integer");
             }
             db.execSQL(sql.append(")").toString());
         }
@@ -203,17 +190,12 @@ public class DataSupport {
     }
 
     /**
-     * The stored fields of the model class and its superclasses below DataSupport.
+     * The stored fields of the model class.
      */
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> columns = new ArrayList<>();
-        for (Class<?> c = modelClass; c != DataSupport.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
-                        || "id".equals(field.getName()) || columnType(field.getType()) == null) {
-                    continue;
-                }
+        for (Field field : modelClass.getDeclaredFields()) {
+            if (!"id".equals(field.getName())) {
                 field.setAccessible(true);
                 columns.add(field);
             }
@@ -221,79 +203,37 @@ public class DataSupport {
         return columns;
     }
 
-    private static String columnType(Class<?> type) {
-        if (type == String.class) {
-            return "text";
-        }
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == boolean.class || type == Boolean.class) {
-            return "integer";
-        }
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "real";
-        }
-        return null;
-    }
-
     private static void put(ContentValues values, String key, Object value) {
         if (value == null) {
             values.putNull(key);
         } else if (value instanceof String) {
             values.put(key, (String) value);
-        } else if (value instanceof Integer) {
-            values.put(key, (Integer) value);
-        } else if (value instanceof Long) {
-            values.put(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            values.put(key, (Boolean) value);
-        } else if (value instanceof Double) {
-            values.put(key, (Double) value);
         } else {
-            values.put(key, (Float) value);
+            values.put(key, (Integer) value);
         }
     }
 
     private static void read(Object model, Field field, Cursor cursor, int index) {
-        Class<?> type = field.getType();
         Object value;
         if (cursor.isNull(index)) {
-            if (type.isPrimitive()) {
-                return;
-            }
             value = null;
-        } else if (type == String.class) {
+        } else if (field.getType() == String.class) {
             value = cursor.getString(index);
-        } else if (type == int.class || type == Integer.class) {
-            value = cursor.getInt(index);
-        } else if (type == long.class || type == Long.class) {
-            value = cursor.getLong(index);
-        } else if (type == boolean.class || type == Boolean.class) {
-            value = cursor.getInt(index) != 0;
-        } else if (type == double.class || type == Double.class) {
-            value = cursor.getDouble(index);
         } else {
-            value = cursor.getFloat(index);
+            value = cursor.getInt(index);
         }
         set(field, model, value);
     }
 
     /**
-     * Keeps the row id in baseObjId and in the model's own "id" field (int or long), if it has one.
+     * Keeps the row id in baseObjId and in the model's own "id" field, if it has one.
      */
     private static void assignId(Object model, long id) {
         ((DataSupport) model).baseObjId = id;
-        for (Class<?> c = model.getClass(); c != DataSupport.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (!"id".equals(field.getName()) || Modifier.isStatic(field.getModifiers())) {
-                    continue;
-                }
+        for (Field field : model.getClass().getDeclaredFields()) {
+            if ("id".equals(field.getName())) {
                 field.setAccessible(true);
-                Class<?> type = field.getType();
-                if (type == int.class || type == Integer.class) {
-                    set(field, model, (int) id);
-                } else if (type == long.class || type == Long.class) {
-                    set(field, model, id);
-                }
+                set(field, model, (int) id);
                 return;
             }
         }

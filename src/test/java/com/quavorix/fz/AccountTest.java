@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quavorix.fz.activity.login.LoginActivity;
 import com.quavorix.fz.activity.person.AgrementActivity;
@@ -88,6 +89,11 @@ public class AccountTest {
         UserResult user = RetrofitManage.httpService.regist(RetrofitManage.object2Body(request)).toBlocking().first();
         LocalData.saveUserBean(user);
         return user;
+    }
+
+    /** A field of a server reply, read by name as the app reads it, through Gson. */
+    private static String field(UserResult user, String name) {
+        return new Gson().toJsonTree(user).getAsJsonObject().get(name).getAsString();
     }
 
     private static UserResult serverLogin(String phone, String pwd) {
@@ -295,9 +301,9 @@ public class AccountTest {
         assertEquals("新名字", saved.getUserName());
         assertEquals(newPhone, saved.getUserPhone());
         assertEquals(user.getId(), saved.getUserId());
-        assertEquals(user.getToken(), saved.getToken());
+        assertEquals(field(user, "token"), saved.getToken());
         assertTrue(LocalData.isLogin());
-        assertEquals("新名字", serverLogin(newPhone, "pw1234").getUserName());
+        assertEquals("新名字", field(serverLogin(newPhone, "pw1234"), "userName"));
     }
 
     // ---- J13 settings and logout ----
@@ -317,11 +323,8 @@ public class AccountTest {
 
     @Test
     public void privateCallAnsweredMinusOneLogsOut() {
-        UserResult stale = new UserResult();
-        stale.setId(99999);
-        stale.setUserPhone(freshPhone());
-        stale.setUserName("过期");
-        stale.setToken("no-such-token");
+        UserResult stale = new Gson().fromJson("{\"id\":99999,\"userPhone\":\"" + freshPhone()
+                + "\",\"userName\":\"过期\",\"token\":\"no-such-token\"}", UserResult.class);
         LocalData.saveUserBean(stale);
         assertTrue(LocalData.isLogin());
 

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.quavorix.fz.activity.login.StartPageActivity;
 import com.quavorix.fz.activity.person.DownListActivity;
 import com.quavorix.fz.activity.person.MainActivity;
@@ -392,8 +393,7 @@ public class SearchReadTest {
     @Test
     public void jsRuleTakesThePageAndTheScriptResultFromTheHiddenView() throws Exception {
         // a comic source whose chapter rule runs a script in the hidden WebView (no seeded source has one)
-        SearchResult source = new SearchResult();
-        source.setSearchId(90);
+        SearchResult source = new Gson().fromJson("{\"searchId\":90}", SearchResult.class);
         source.setType(3);
         source.setSearchUrl(base + "/mh/search?keywords={}");
         source.setContent("{\"js\":{\"execJs\":\"function getScaImgs(){var n=+document.getElementById('k_total').innerText,a=[];"
@@ -458,11 +458,9 @@ public class SearchReadTest {
 
     /** A local novel source listing the entries of the page at url. */
     private static SearchResult source(int id, String url) {
-        SearchResult source = new SearchResult();
-        source.setSearchId(id);
+        SearchResult source = new Gson().fromJson("{\"searchId\":" + id + ",\"searchUrlEncode\":\"1\"}", SearchResult.class);
         source.setType(2);
         source.setSearchUrl(url);
-        source.setSearchUrlEncode("1");
         source.setResult("{\"web\":{\"list\":\"dl.chapters dd\",\"item\":{\"title\":\"a;text\",\"def\":\"a;href\"}}}");
         return source;
     }

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quavorix.fz.activity.login.LoginActivity;
 import com.quavorix.fz.activity.login.StartPageActivity;
 import com.quavorix.fz.activity.person.CollectionActivity;
@@ -586,7 +587,7 @@ public class SiteBrowseTest {
         String phone = phone();
         UserResult user = register(phone);
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url(base + "/scavengers/private/collection/insert").header("token", user.getToken())
+                .url(base + "/scavengers/private/collection/insert").header("token", new Gson().toJsonTree(user).getAsJsonObject().get("token").getAsString())
                 .post(RetrofitManage.object2Body(request(13))).build()).execute()) {
             assertTrue(r.body().string().contains("\"OK\""));
         }

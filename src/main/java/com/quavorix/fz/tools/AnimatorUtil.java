@@ -15,27 +15,31 @@ public class AnimatorUtil {
      * Back to its laid-out place.
      */
     public static void translateShow(View view, ViewPropertyAnimatorListener listener) {
-        ViewCompat.animate(view).translationY(0).setDuration(DURATION).setListener(listener).start();
+        translate(view, 0, listener);
     }
 
     /**
      * Down below its bottom edge.
      */
     public static void translateHide(View view, ViewPropertyAnimatorListener listener) {
-        ViewCompat.animate(view).translationY(view.getHeight()).setDuration(DURATION).setListener(listener).start();
+        translate(view, view.getHeight(), listener);
     }
 
     /**
      * Back to its laid-out place from above.
      */
     public static void translateShowUp(View view, ViewPropertyAnimatorListener listener) {
-        ViewCompat.animate(view).translationY(0).setDuration(DURATION).setListener(listener).start();
+        translate(view, 0, listener);
     }
 
     /**
      * Up above its top edge.
      */
     public static void translateHideUp(View view, ViewPropertyAnimatorListener listener) {
-        ViewCompat.animate(view).translationY(-view.getHeight()).setDuration(DURATION).setListener(listener).start();
+        translate(view, -view.getHeight(), listener);
+    }
+
+    private static void translate(View view, float y, ViewPropertyAnimatorListener listener) {
+        ViewCompat.animate(view).translationY(y).setDuration(DURATION).setListener(listener).start();
     }
 }

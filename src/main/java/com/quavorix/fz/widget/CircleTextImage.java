@@ -41,7 +41,7 @@ public class CircleTextImage extends ImageView {
      * Shows the text, e.g. the first character of a site title, on a circle coloured by it.
      */
     public void setText4CircleImage(String text) {
-        this.text = text == null ? "" : text;
+        this.text = text;
         circlePaint.setColor(COLORS[(this.text.hashCode() & 0x7fffffff) % COLORS.length]);
         invalidate();
     }

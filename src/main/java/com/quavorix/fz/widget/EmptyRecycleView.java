@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * RecyclerView that shows its empty view while the adapter has no rows.
+ * RecyclerView that shows its empty view while the adapter has no rows. The lists set the empty
+ * view first, then the adapter, and change their rows only through notifyDataSetChanged.
  */
 public class EmptyRecycleView extends RecyclerView {
 
@@ -16,16 +17,6 @@ public class EmptyRecycleView extends RecyclerView {
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            checkIfEmpty();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            checkIfEmpty();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
             checkIfEmpty();
         }
     };
@@ -38,10 +29,6 @@ public class EmptyRecycleView extends RecyclerView {
         super(context, attrs);
     }
 
-    public EmptyRecycleView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     public void setAdapter(Adapter adapter) {
         Adapter oldAdapter = getAdapter();
@@ -49,15 +36,12 @@ public class EmptyRecycleView extends RecyclerView {
             oldAdapter.unregisterAdapterDataObserver(observer);
         }
         super.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(observer);
-        }
+        adapter.registerAdapterDataObserver(observer);
         checkIfEmpty();
     }
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
-        checkIfEmpty();
     }
 
     public View getEmptyView() {
@@ -68,14 +52,10 @@ public class EmptyRecycleView extends RecyclerView {
      * The no-network view stays hidden, as nothing reports a lost network to the list.
      */
     public void setNoNetView(View noNetView) {
-        if (noNetView != null) {
-            noNetView.setVisibility(GONE);
-        }
+        noNetView.setVisibility(GONE);
     }
 
     private void checkIfEmpty() {
-        if (emptyView != null && getAdapter() != null) {
-            emptyView.setVisibility(getAdapter().getItemCount() == 0 ? VISIBLE : GONE);
-        }
+        emptyView.setVisibility(getAdapter().getItemCount() == 0 ? VISIBLE : GONE);
     }
 }

@@ -42,18 +42,13 @@ public class EyedsionHeader extends AutoRelativeLayout {
     }
 
     /**
-     * Fills the bar from the map. "left": present shows the back arrow (an Integer value replaces
-     * it with that drawable), a tap finishes the activity; absent hides it. "center": the title
-     * text. "right": a String shows as text in header_right_tv, an Integer as the drawable of
-     * header_right_img; absent hides both. Callers attach their own listeners to the right views
-     * afterwards.
+     * Fills the bar from the map. "left": present shows the back arrow, a tap finishes the
+     * activity; absent hides it. "center": the title text. "right": a String shows as text in
+     * header_right_tv, an Integer as the drawable of header_right_img; absent hides both. Callers
+     * attach their own listeners to the right views afterwards.
      */
     public void setHeaderView(final Activity activity, Map map) {
-        Object left = map.get("left");
         if (map.containsKey("left")) {
-            if (left instanceof Integer) {
-                header_left.setImageResource((Integer) left);
-            }
             header_left.setVisibility(View.VISIBLE);
             header_left.setOnClickListener(new OnClickListener() {
                 @Override
@@ -65,8 +60,7 @@ public class EyedsionHeader extends AutoRelativeLayout {
             header_left.setVisibility(View.GONE);
         }
 
-        Object center = map.get("center");
-        header_center.setText(center == null ? "" : center.toString());
+        header_center.setText((String) map.get("center"));
 
         Object right = map.get("right");
         header_right_img.setVisibility(View.GONE);

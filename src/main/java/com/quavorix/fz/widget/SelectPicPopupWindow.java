@@ -16,30 +16,17 @@ import com.quavorix.fz.adapter.RecycleAdapter.MultiItemTypeAdapter;
 import java.util.List;
 
 /**
- * Choice popup: an optional title, one row per item and a cancel row. A tapped row reaches the
+ * Choice popup: a title, one row per item and a cancel row. A tapped row reaches the
  * listener with its position; the listener dismisses the popup when it is done.
  */
 public class SelectPicPopupWindow extends PopupWindow {
 
     public SelectPicPopupWindow(Activity context, List<String> items,
-                                MultiItemTypeAdapter.OnItemClickListener listener) {
-        this(context, items, listener, null);
-    }
-
-    /**
-     * @param title shown above the rows; null shows none
-     */
-    public SelectPicPopupWindow(Activity context, List<String> items,
                                 final MultiItemTypeAdapter.OnItemClickListener listener, String title) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_select_list, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View view = getContentView();
-        TextView titleView = (TextView) view.findViewById(R.id.select_title);
-        if (title == null) {
-            titleView.setVisibility(View.GONE);
-        } else {
-            titleView.setText(title);
-        }
+        ((TextView) view.findViewById(R.id.select_title)).setText(title);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.select_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new ItemAdapter(items, listener));
@@ -90,7 +77,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
         @Override
         public int getItemCount() {
-            return items == null ? 0 : items.size();
+            return items.size();
         }
     }
 }

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 /**
- * Shows the wrapped adapter's rows followed by one footer row inflated from the load-more layout.
- * Binding the footer (the list reached its end) asks the OnLoadMoreListener for more.
+ * Shows the wrapped adapter's rows followed by one footer row inflated from the load-more layout,
+ * which the caller sets right after making the wrapper, as it sets the OnLoadMoreListener. Binding the footer (the list reached its
+ * end) asks the OnLoadMoreListener for more.
  */
 @SuppressWarnings("unchecked")
 public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -39,7 +40,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private boolean isLoadMorePosition(int position) {
-        return mLoadMoreLayoutId != 0 && position >= mInnerAdapter.getItemCount();
+        return position >= mInnerAdapter.getItemCount();
     }
 
     @Override
@@ -52,7 +53,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (mLoadMoreLayoutId != 0 && viewType == mLoadMoreLayoutId) {
+        if (viewType == mLoadMoreLayoutId) {
             mViewHolder = new MultiItemTypeAdapter.ViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
             return mViewHolder;
@@ -63,9 +64,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isLoadMorePosition(position)) {
-            if (mOnLoadMoreListener != null) {
-                mOnLoadMoreListener.onLoadMoreRequested();
-            }
+            mOnLoadMoreListener.onLoadMoreRequested();
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position);
@@ -73,7 +72,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return mInnerAdapter.getItemCount() + (mLoadMoreLayoutId != 0 ? 1 : 0);
+        return mInnerAdapter.getItemCount() + 1;
     }
 
     public interface OnLoadMoreListener {

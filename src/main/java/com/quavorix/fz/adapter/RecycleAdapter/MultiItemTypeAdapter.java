@@ -94,24 +94,18 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Multi
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private final SparseArray<View> mViews = new SparseArray<>();
-        private final View mConvertView;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mConvertView = itemView;
         }
 
         public View getView(int viewId) {
             View view = mViews.get(viewId);
             if (view == null) {
-                view = mConvertView.findViewById(viewId);
+                view = itemView.findViewById(viewId);
                 mViews.put(viewId, view);
             }
             return view;
-        }
-
-        public View getConvertView() {
-            return mConvertView;
         }
 
         public ViewHolder setText(int viewId, String text) {

@@ -33,10 +33,6 @@ public class FileDownBean {
         this.createTime = createTime;
     }
 
-    public boolean isSelect() {
-        return select;
-    }
-
     public void setSelect(boolean select) {
         this.select = select;
     }

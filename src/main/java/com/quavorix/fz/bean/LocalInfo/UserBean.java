@@ -21,10 +21,6 @@ public class UserBean extends DataSupport {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getUserPhone() {
         return userPhone;
     }

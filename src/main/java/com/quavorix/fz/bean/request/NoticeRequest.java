@@ -4,10 +4,6 @@ public class NoticeRequest {
 
     private Integer type;
 
-    public Integer getType() {
-        return type;
-    }
-
     public void setType(Integer type) {
         this.type = type;
     }

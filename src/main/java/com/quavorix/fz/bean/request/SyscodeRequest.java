@@ -4,10 +4,6 @@ public class SyscodeRequest {
 
     private String type;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

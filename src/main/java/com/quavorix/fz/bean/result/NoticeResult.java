@@ -11,31 +11,15 @@ public class NoticeResult {
         return noticeType;
     }
 
-    public void setNoticeType(Integer noticeType) {
-        this.noticeType = noticeType;
-    }
-
     public String getNoticeTitle() {
         return noticeTitle;
-    }
-
-    public void setNoticeTitle(String noticeTitle) {
-        this.noticeTitle = noticeTitle;
     }
 
     public String getNoticeDesc() {
         return noticeDesc;
     }
 
-    public void setNoticeDesc(String noticeDesc) {
-        this.noticeDesc = noticeDesc;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

@@ -19,10 +19,6 @@ public class SearchResult extends DataSupport implements Serializable {
         return searchId;
     }
 
-    public void setSearchId(Integer searchId) {
-        this.searchId = searchId;
-    }
-
     public Integer getType() {
         return type;
     }
@@ -43,16 +39,8 @@ public class SearchResult extends DataSupport implements Serializable {
         return searchUrlEncode;
     }
 
-    public void setSearchUrlEncode(String searchUrlEncode) {
-        this.searchUrlEncode = searchUrlEncode;
-    }
-
     public String getHeader() {
         return header;
-    }
-
-    public void setHeader(String header) {
-        this.header = header;
     }
 
     public String getResult() {

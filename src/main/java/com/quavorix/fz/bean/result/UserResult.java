@@ -1,5 +1,8 @@
 package com.quavorix.fz.bean.result;
 
+/**
+ * The user of a login or register reply. LocalData copies the fields into UserBean through Gson.
+ */
 public class UserResult {
 
     private Integer id;
@@ -9,33 +12,5 @@ public class UserResult {
 
     public Integer getId() {
         return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public String getUserPhone() {
-        return userPhone;
-    }
-
-    public void setUserPhone(String userPhone) {
-        this.userPhone = userPhone;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

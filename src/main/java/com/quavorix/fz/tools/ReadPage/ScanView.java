@@ -22,18 +22,16 @@ public class ScanView extends FrameLayout {
     private XsReadActivity.PageListen pageListen;
     private XsReadActivity.InnerTouchDownListen innerTouchDownListen;
 
-    private int touchSlop;
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     private float downX;
     private boolean isLongPressed = false;
 
     public ScanView(Context context) {
         super(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public ScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**

@@ -1,18 +1,12 @@
 package com.quavorix.fz.tools.retrofit;
 
 /**
- * A failed reply: the server's error code and a message meant for the user.
+ * A failed reply, carrying a message meant for the user. Callers name the server's error code
+ * too; nothing reads it, so it is not kept.
  */
 public class ResultException extends RuntimeException {
 
-    private String code;
-
     public ResultException(String code, String msg) {
         super(msg);
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
     }
 }

@@ -35,7 +35,7 @@ public abstract class TagAdapter<T> {
     }
 
     int getCount() {
-        return datas == null ? 0 : datas.size();
+        return datas.size();
     }
 
     T getItem(int position) {

@@ -9,13 +9,14 @@ import java.util.Set;
 
 /**
  * Tag cloud: a FlowLayout whose tags come from a TagAdapter. A tap toggles the tag's selected
- * state, within the max select count, then reaches the OnTagClickListener.
+ * state (with a max select count of 1 the tapped tag replaces the selected one), then reaches
+ * the OnTagClickListener.
  */
 public class TagFlowLayout extends FlowLayout {
 
     private TagAdapter tagAdapter;
     private OnTagClickListener onTagClickListener;
-    /** -1: no limit. */
+    /** 1: a tap replaces the selected tag; -1: no limit. */
     private int maxSelectCount = -1;
     private final Set<Integer> selected = new HashSet<>();
 
@@ -65,9 +66,7 @@ public class TagFlowLayout extends FlowLayout {
                 @Override
                 public void onClick(View view) {
                     toggle(view, position);
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(view, position, TagFlowLayout.this);
-                    }
+                    onTagClickListener.onTagClick(view, position, TagFlowLayout.this);
                 }
             });
             addView(tag);
@@ -85,8 +84,6 @@ public class TagFlowLayout extends FlowLayout {
                 getChildAt(old).setSelected(false);
             }
             selected.clear();
-        } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
-            return;
         }
         selected.add(position);
         view.setSelected(true);

@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 
 /**
  * FrameLayout of the auto layout family. The layouts give their sizes in dp, so nothing is
- * rescaled and it behaves as a plain FrameLayout.
+ * rescaled and it behaves as a plain FrameLayout. No layout uses it; AutoCardView uses its
+ * LayoutParams.
  */
 public class AutoFrameLayout extends FrameLayout {
 
@@ -16,15 +17,6 @@ public class AutoFrameLayout extends FrameLayout {
 
     public AutoFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new LayoutParams(getContext(), attrs);
     }
 
     /**
