@@ -53,7 +53,9 @@ public class AppLauncher {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadow.getNextStartedActivity();
         Activity main = TestSupport.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        TestSupport.waitFor(() -> TestSupport.texts(main.getWindow().getDecorView()).size() > 14);
+        // the site directory shows the categories the server sent
+        String category = DataSupport.findAll(WebResult.class).get(0).getFirstName();
+        TestSupport.waitFor(() -> TestSupport.texts(main.getWindow().getDecorView()).contains(category));
         show("main screen", main);
     }
 
