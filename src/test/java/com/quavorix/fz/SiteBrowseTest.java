@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -438,6 +439,13 @@ public class SiteBrowseTest {
         address.setText(base + "/site/14/typed");
         address.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(base + "/site/14/typed", shadowOf(web).getLastLoadedUrl());
+        // the soft keyboard's search key (no KeyEvent) loads the typed address once
+        address.setText(base + "/site/14/searched");
+        address.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(base + "/site/14/searched", shadowOf(web).getLastLoadedUrl());
+        address.setText(base + "/site/14/again");
+        ShadowLooper.idleMainLooper();
+        assertEquals(base + "/site/14/searched", shadowOf(web).getLastLoadedUrl());
 
         Dialog sheet = bottomSheet(act);
         click(sheet.findViewById(R.id.web_view_brow_layout));

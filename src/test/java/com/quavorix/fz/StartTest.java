@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.google.gson.Gson;
 import com.quavorix.fz.activity.login.StartPageActivity;
 import com.quavorix.fz.activity.login.LoginActivity;
 import com.quavorix.fz.activity.person.CollectionActivity;
@@ -17,7 +18,9 @@ import com.quavorix.fz.activity.person.NoticeActivity;
 import com.quavorix.fz.activity.person.PersonInfoEditActivity;
 import com.quavorix.fz.activity.person.SeekBackActivity;
 import com.quavorix.fz.activity.person.SetActivity;
+import com.quavorix.fz.bean.LocalData;
 import com.quavorix.fz.bean.result.SearchResult;
+import com.quavorix.fz.bean.result.UserResult;
 import com.quavorix.fz.bean.result.WebResult;
 
 import java.util.Arrays;
@@ -64,6 +67,8 @@ public class StartTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the start page is gone, so back from the main screen leaves the app
+        assertTrue(start.isFinishing());
     }
 
     /** J2: the main screen loads what search needs and leads into every person screen. */
@@ -78,7 +83,8 @@ public class StartTest {
 
         int[] entries = {R.id.main_login, R.id.main_person, R.id.main_collection, R.id.main_his, R.id.main_down,
                 R.id.main_notice, R.id.main_seek_back, R.id.main_seek_web, R.id.main_set};
-        Class<?>[] screens = {LoginActivity.class, PersonInfoEditActivity.class, CollectionActivity.class,
+        // logged out: 个人信息 leads to the login screen
+        Class<?>[] screens = {LoginActivity.class, LoginActivity.class, CollectionActivity.class,
                 HisActivity.class, DownListActivity.class, NoticeActivity.class, SeekBackActivity.class,
                 SeekBackActivity.class, SetActivity.class};
         for (int i = 0; i < entries.length; i++) {
@@ -89,5 +95,9 @@ public class StartTest {
                 assertEquals(entries[i] == R.id.main_seek_back ? 0 : 1, opened.getIntExtra("TYPE", -1));
             }
         }
+        LocalData.saveUserBean(new Gson().fromJson("{\"id\":7,\"userName\":\"主人\"}", UserResult.class));
+        main.findViewById(R.id.main_person).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonInfoEditActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

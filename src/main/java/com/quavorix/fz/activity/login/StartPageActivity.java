@@ -255,13 +255,14 @@ public class StartPageActivity extends BaseActivity {
 
     // 跳转到主页
     public void toMain() {
-        // Opens the main screen 3000 ms after the call, on the looper of the calling thread. The
-        // start page itself is not finished.
+        // Opens the main screen 3000 ms after the call, on the looper of the calling thread, and
+        // finishes the start page.
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 Intent intent = new Intent(StartPageActivity.this, MainActivity.class);
                 startActivity(intent);
+                finish();
                 return false;
             }
         }).sendMessageDelayed(new Message(), 3000);

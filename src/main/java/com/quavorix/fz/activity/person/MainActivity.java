@@ -93,7 +93,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() != R.id.main_search) {
-            startActivity(entries.get(view.getId()));
+            // 未登录时个人信息转到登录页
+            boolean toLogin = view.getId() == R.id.main_person && !LocalData.isLogin();
+            startActivity(entries.get(toLogin ? R.id.main_login : view.getId()));
             return;
         }
         final String keyWord = searchEdit.getText().toString().trim();

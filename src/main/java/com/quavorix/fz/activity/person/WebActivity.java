@@ -187,11 +187,11 @@ public class WebActivity extends BaseActivity{
                 switch (actionId) {
                     case EditorInfo.IME_NULL:
                     case EditorInfo.IME_ACTION_SEARCH:
-                        // The page loads only when a KeyEvent comes with the action, as with the
-                        // Enter key. Returning false leaves the editor's default handling in
-                        // place.
-                        if (event != null) {//回车键
+                        // The keyboard's search action (no KeyEvent) or the Enter key going down
+                        // loads the page once; the action is consumed.
+                        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {//搜索键、回车键
                             healthWeb.loadUrl(webAddress.getText().toString());
+                            return true;
                         }
                 }
                 return false;
