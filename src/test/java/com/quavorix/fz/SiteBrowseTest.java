@@ -337,6 +337,13 @@ public class SiteBrowseTest {
         click(popupRow(0)); // 保存
         TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, album.listFiles().length);
+        // an image the page loads by address is read from that address
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/img/xs/1.png"));
+        ShadowToast.reset();
+        assertTrue(longPress.onLongClick(web));
+        click(popupRow(0));
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         // the shared picture goes through the device's media store
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -554,6 +561,12 @@ public class SiteBrowseTest {
         assertEquals(WebActivity.class.getName(), straight.getComponent().getClassName());
         assertEquals(base + "/site/12/b", ((WebResult) straight.getSerializableExtra("WEB")).getUrl());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the next site's dialog sends the four stars it shows, not the last choice
+        click(row(tab.pullToRefreshView, 0));
+        ShadowToast.reset();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4.0", serverSite(14).getScore());
 
         row(tab.pullToRefreshView, 0).performLongClick();
         Intent manage = shadowOf(main).getNextStartedActivity();

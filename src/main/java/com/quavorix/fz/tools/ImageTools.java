@@ -18,6 +18,9 @@ import com.squareup.picasso.Picasso;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -101,8 +104,15 @@ public class ImageTools {
         return Uri.parse(path);
     }
 
-    // base64转bitmap图片
+    // base64转bitmap图片，网络图片按地址读取
     public static Bitmap webData2bitmap(String webData) {
+        if (!webData.startsWith("data:")) {
+            try (InputStream in = new URL(webData).openStream()) {
+                return BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                return null;
+            }
+        }
         String fullBase64 = webData.split(",")[1];
         byte[] decode = Base64.decode(fullBase64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decode, 0, decode.length);

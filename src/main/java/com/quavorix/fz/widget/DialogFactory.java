@@ -58,8 +58,7 @@ public class DialogFactory {
     //活动-评价之后需要传的值
     public static String comment = "";
     /**
-     * The rating persists between comment dialogs, so it starts as the last score chosen or 4, not
-     * necessarily what the stars show.
+     * The rating of the open comment dialog; each dialog starts it at 4, as its stars show.
      */
     public static Integer score = 4;
 
@@ -342,6 +341,7 @@ public class DialogFactory {
         dialog = new Dialog(context, R.style.loading_dialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_comment);
+        score = 4;
         dialog.setCanceledOnTouchOutside(true);
         View view = dialog.findViewById(R.id.dialog_edit_layout);
         AutoUtils.autoSize(view);
