@@ -218,8 +218,13 @@ public class SearchReadTest {
         assertEquals(1, his.size());
         assertEquals("海上明月|第二章 渔火|" + base + "/xs/read/x3/2|2", his.get(0).getName() + "|" + his.get(0).getTitle()
                 + "|" + his.get(0).getContUrl() + "|" + his.get(0).getType());
-        // the last chapter has no next link: its toast ends the book
+        // the last chapter has no next link: its text is shown and its toast ends the book
         TestSupport.waitFor(() -> "没有更多章节了！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> {
+            swipe(scan);
+            return page(scan).contains("章节第三章 潮声");
+        });
+        assertEquals("第三章 潮声", text(reader, R.id.header_text));
 
         // directory popup jumps to a chapter
         click(reader.findViewById(R.id.pure_mode_dir));

@@ -293,7 +293,8 @@ public class XsReadActivity extends BaseActivity {
 
     /**
      * Set when a request starts and cleared only after its content is appended. An empty result,
-     * or one without nextUrl, leaves it set, so the page listener asks for nothing more.
+     * or the last chapter (one without nextUrl), leaves it set, so the page listener asks for
+     * nothing more.
      */
     private boolean isFinding = false;
 
@@ -312,18 +313,6 @@ public class XsReadActivity extends BaseActivity {
                 // pureModeResultList.
                 if (!maps.isEmpty()) {
                     curContentData = maps.get(0);
-                    // A chapter without nextUrl is treated as the end, and its content is not
-                    // shown.
-                    if (curContentData.get("nextUrl") == null) {
-                        // This callback runs on a pool thread, where no toast can be made.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.show("没有更多章节了！");
-                            }
-                        });
-                        return;
-                    }
                     // List and view updates are posted to the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -353,7 +342,11 @@ public class XsReadActivity extends BaseActivity {
                             if (textSize != -1)
                                 scanViewAdapter.setTextSize(textSize);
                             searchDefDirBean.saveUpdate();
-                            isFinding = false;
+                            // A chapter without nextUrl is the last: its text is shown, then the
+                            // end toast, and isFinding stays set so nothing more is asked for.
+                            isFinding = maps.get(0).get("nextUrl") == null;
+                            if (isFinding)
+                                ToastUtils.show("没有更多章节了！");
                         }
                     });
                 }
