@@ -307,6 +307,7 @@ public class SearchReadTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(base + "/sp/media/v3/1.m3u8", play.getDataString());
         assertEquals("video/*", play.getType());
+        assertNull(shadowOf(def).getNextStartedActivity()); // one request, one player
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         assertNull(ShadowToast.getTextOfLatestToast());
         // no address within 12 s

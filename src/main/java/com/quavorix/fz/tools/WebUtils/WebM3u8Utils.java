@@ -58,7 +58,7 @@ public class WebM3u8Utils {
                 }
             }
 
-            return super.shouldInterceptRequest(view, request);
+            return null;
         }
 
         @Override
