@@ -13,8 +13,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -57,6 +60,7 @@ import com.quavorix.fz.tools.WebUtils.WebUtils;
 import com.quavorix.fz.tools.exo.ExoPlayerActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -76,6 +80,7 @@ import okhttp3.RequestBody;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +89,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +102,11 @@ public class SearchReadTest {
     @Before
     public void setUp() {
         base = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     @Test
@@ -319,6 +330,8 @@ public class SearchReadTest {
         ActivityController<ExoPlayerActivity> player = Robolectric.buildActivity(ExoPlayerActivity.class,
                 new Intent().putExtra("PLAY_URL", m3u8).putExtra("TITLE", "山城往事 第1集")).setup();
         assertTrue(TestSupport.texts(player.get().getWindow().getDecorView()).contains("山城往事 第1集\n" + m3u8));
+        TextView info = (TextView) ((ViewGroup) player.get().findViewById(R.id.exo_play_context_id)).getChildAt(0);
+        assertTrue(Color.luminance(info.getCurrentTextColor()) > 0.5f); // readable on the black surface
         player.pause().resume();
         Configuration land = new Configuration(player.get().getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -330,6 +343,8 @@ public class SearchReadTest {
 
     @Test
     public void downloadListShowsNewestFirstAndOpensSendsAndDeletes() throws Exception {
+        // as on Android 7 and later, a file:// URI handed to another app ends the app
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
         MainActivity main = TestSupport.start(MainActivity.class, new Intent());
         main.findViewById(R.id.main_down).performClick();
         DownListActivity empty = (DownListActivity) startNext(main);
@@ -350,17 +365,22 @@ public class SearchReadTest {
         assertEquals("clip.mp4", text(list.getChildAt(0), R.id.down_file_name));
         assertEquals("notes.txt", text(list.getChildAt(1), R.id.down_file_name));
 
+        deviceStorage();
         list.getChildAt(0).performClick();
         clickPopupRow("打开");
         Intent open = shadowOf(downs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.fromFile(newer), open.getData());
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = main.getContentResolver().openInputStream(open.getData())) {
+            assertEquals('b', in.read());
+        }
         assertEquals("video/mp4", open.getType());
         list.getChildAt(0).performClick();
         clickPopupRow("发送");
         Intent send = shadowOf(downs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(newer), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(open.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
         list.getChildAt(0).performClick();
         clickPopupRow("删除");
         TestSupport.waitFor(() -> list.getChildCount() == 1);
@@ -586,6 +606,19 @@ public class SearchReadTest {
 
     private static int pageColor(ScanView scan) {
         return ((ColorDrawable) scan.findViewById(R.id.page_layout).getBackground()).getColor();
+    }
+
+    /**
+     * Gives Robolectric's shared storage one root above its public folders, as a device has
+     * (Robolectric keeps them in two temporary folders), and drops the roots FileProvider read at
+     * an earlier start.
+     */
+    private static void deviceStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A swipe to the left: the next page. */

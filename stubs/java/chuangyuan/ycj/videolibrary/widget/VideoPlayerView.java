@@ -1,6 +1,7 @@
 package chuangyuan.ycj.videolibrary.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -12,8 +13,8 @@ import android.widget.TextView;
 import com.quavorix.fz.R;
 
 /**
- * Stand-in for the video player library's player view: a FrameLayout with a TextView showing the
- * title and the address, and the replay, error, play hint and gesture layouts as hidden child
+ * Stand-in for the video player library's player view: a FrameLayout with a white TextView showing
+ * the title and the address, and the replay, error, play hint and gesture layouts as hidden child
  * views. The replay layout holds an ImageView R.id.replay_btn_imageView and the error layout a
  * TextView R.id.exo_player_error_text (ids of the app's resources, as the library's own ids would
  * be), because the player screen looks them up there.
@@ -36,6 +37,7 @@ public class VideoPlayerView extends FrameLayout {
         super(context, attrs);
         infoView = new TextView(context);
         infoView.setGravity(Gravity.CENTER);
+        infoView.setTextColor(Color.WHITE);
         addView(infoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         ImageView replayButton = new ImageView(context);
         replayButton.setId(R.id.replay_btn_imageView);

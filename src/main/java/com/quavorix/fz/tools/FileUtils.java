@@ -3,12 +3,14 @@ package com.quavorix.fz.tools;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
 /**
- * Opens, sends and deletes a downloaded file by its path.
+ * Opens, sends and deletes a downloaded file by its path. Other apps get the file as a content://
+ * URI with read permission.
  */
 public class FileUtils {
 
@@ -18,7 +20,7 @@ public class FileUtils {
     public static void openAndroidFile(Context context, String path) {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
+        intent.setDataAndType(getUri(context, file), getMimeType(file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "打开"));
     }
@@ -27,9 +29,16 @@ public class FileUtils {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(getMimeType(file));
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, getUri(context, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "发送"));
+    }
+
+    /**
+     * A content:// URI of the file from the app's FileProvider, which the receiving app may read.
+     */
+    private static Uri getUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public static void delete(String path) {
