@@ -99,6 +99,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J3 to J8 and J14: site directory, site list and details, in-app browser, hot list, collections, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,6 +250,15 @@ public class SiteBrowseTest {
         Intent share = shadowOf(def).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("(" + base + "/page/download)"));
+        // shared again after the server's address changed: the new address is sent
+        List<?> codes = ReflectionHelpers.getField(stubserver.ApiServer.start(), "syscodes");
+        Object code = codes.get(codes.size() - 1); // newst_vision
+        ReflectionHelpers.setField(code, "value", base + "/page/download2");
+        menu(def, 2);
+        TestSupport.waitFor(() -> shadowOf(def).peekNextStartedActivity() != null);
+        ReflectionHelpers.setField(code, "value", base + "/page/download");
+        String again = shadowOf(def).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(again, again.contains("(" + base + "/page/download2)"));
 
         menu(def, 3); // 发送网址
         assertEquals(site.getUrl(), shadowOf(def).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));

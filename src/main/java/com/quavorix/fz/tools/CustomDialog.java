@@ -71,6 +71,7 @@ public class CustomDialog extends ProgressDialog {
      */
     public static void showCustomDialog(Activity context) {
         index = 0;
+        if (customDialog != null && customDialog.isShowing()) dismissCustom(context);
         customDialog = new CustomDialog(context, R.style.CustomDialog);
         customDialog.show();
         customDialog.init(context);

@@ -24,15 +24,17 @@ public class HttpUrlFetcher {
             int responseCode = con.getResponseCode();
             // 成功，取得url
             if (responseCode / 100 == 2) {
+                con.disconnect();
                 return url;
             }
             // 重定向
             if (responseCode / 100 == 3) {
                 String nextLocation = con.getHeaderField("Location");
+                con.disconnect();
                 // 如果新地址是相对地址，加全
                 if (!nextLocation.startsWith("http")) {
                     URL nextUrl = new URL(url);
-                    nextLocation = nextUrl.getProtocol() + "://" + nextUrl.getHost() + nextLocation;
+                    nextLocation = new URL(nextUrl, nextLocation).toString();
                 }
                 return getRedirectUrl(nextLocation, headerList);
             }

@@ -28,7 +28,11 @@ import java.util.Locale;
 public class ImageTools {
 
     private static void GlideRectUrlImg(ImageView imageview, String url, Context context, int resId) {
-        Picasso.with(context).load(url).into(imageview);
+        if (StringUtil.isEmpty(url)) {
+            Picasso.with(context).load(resId).into(imageview);
+            return;
+        }
+        Picasso.with(context).load(url).error(resId).into(imageview);
     }
 
     private static void GlideUrlImg200(ImageView imageview, String url, Context context) {

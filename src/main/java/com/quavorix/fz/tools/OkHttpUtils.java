@@ -52,6 +52,7 @@ public class OkHttpUtils {
                     ihttp.success(bitmap);             //请求成功回调
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ihttp.error(e.getMessage());
                 }
             }
         });

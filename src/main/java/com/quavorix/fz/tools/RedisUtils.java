@@ -68,8 +68,8 @@ public class RedisUtils {
         SearchSp("$SEARCH_", "SP_%s", 24 * 3600),
         SearchMh("$SEARCH_", "MH_%s", 3600),
         SearchDefXs("$SEARCHDEF_", "XS_%s", 3600),
-        SearchDefSp("$SEARCH_", "SP_%s", 24 * 3600),
-        SearchDefMh("$SEARCH_", "MH_%s", 3600);
+        SearchDefSp("$SEARCHDEF_", "SP_%s", 24 * 3600),
+        SearchDefMh("$SEARCHDEF_", "MH_%s", 3600);
 
         private String key;
         private String type;

@@ -30,13 +30,13 @@ public class ShareUtils {
                     return;
                 }
                 SyscodeResult syscodeResult = syscodeResults.get(0);
-                // The first entry's value is written into the template's %s, and the result is
-                // stored back into the static field.
-                shareString = String.format(shareString, syscodeResult.getValue());
+                // The first entry's value is written into the template's %s; the template is kept
+                // for the next share.
+                String text = String.format(shareString, syscodeResult.getValue());
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "message subject");
-                intent.putExtra(Intent.EXTRA_TEXT, shareString);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
                 content.startActivity(intent);
             }
 

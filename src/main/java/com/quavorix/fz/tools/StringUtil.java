@@ -16,6 +16,7 @@ public class StringUtil {
             url = new URL(urlStr);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         return url.getProtocol() + "://" + url.getHost();
     }
@@ -76,6 +77,7 @@ public class StringUtil {
             String content = new String(data, encode);
             return content;
         } catch (Exception e) {
+            try { in.close(); } catch (Exception ignored) { }
             return null;
         }
     }

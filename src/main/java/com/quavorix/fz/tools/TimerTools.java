@@ -31,7 +31,7 @@ public class TimerTools {
     public static int getAge(Date birthDay) {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }
@@ -77,16 +77,15 @@ public class TimerTools {
     }
 
     public static long getDayInit(long time) {
-        // Cuts to UTC midnight, then goes back 8 hours. For example, 90,000,000 ms gives
-        // 86,400,000 - 28,800,000 = 57,600,000.
-        return time - time % (60 * 60 * 24 * 1000) - 60 * 60 * 8 * 1000;
+        // Cuts to midnight in UTC+8. For example, 90,000,000 ms (09:00 on day 2 there) gives
+        // 57,600,000.
+        return time - (time + 60 * 60 * 8 * 1000) % (60 * 60 * 24 * 1000);
     }
 
     public static long getWeekInit(long time) {
-        // The epoch fell on a Thursday. Adding 3 days before the week modulo puts the cut on
-        // Monday 00:00 UTC, then 8 hours are subtracted. The 604,800,000 ms week still fits in an
-        // int.
-        return time - (time + 60 * 60 * 72 * 1000) % (60 * 60 * 24 * 7 * 1000) - 60 * 60 * 8 * 1000;
+        // The epoch fell on a Thursday. Adding 3 days and 8 hours before the week modulo puts the
+        // cut on Monday 00:00 in UTC+8. The 604,800,000 ms week still fits in an int.
+        return time - (time + 60 * 60 * 80 * 1000) % (60 * 60 * 24 * 7 * 1000);
     }
 
     /**
@@ -119,6 +118,7 @@ public class TimerTools {
             date = dateFormat.parse(datestr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return datestr;
         }
         long fen_out = date.getTime() / 1000;
         long fen_now = System.currentTimeMillis() / 1000;
@@ -173,6 +173,7 @@ public class TimerTools {
             date = dateFormat.parse(datestr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return datestr;
         }
         long fen_out = date.getTime() / 1000;
         long fen_now = System.currentTimeMillis() / 1000;
