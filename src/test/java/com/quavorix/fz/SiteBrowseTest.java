@@ -218,6 +218,13 @@ public class SiteBrowseTest {
         TestSupport.waitFor(() -> hot.adapter.getItemCount() == 3 && newest.adapter.getItemCount() == 3);
         assertEquals(Arrays.asList("影迷小王", "夜猫子", "路人甲"), commenters(hot));
         assertEquals(Arrays.asList("路人甲", "夜猫子", "影迷小王"), commenters(newest));
+        // rebuilt by the system (a rotation), both tabs keep their site and order
+        WebDefActivity turned = Robolectric.buildActivity(WebDefActivity.class, new Intent().putExtra("WEB", site))
+                .setup().recreate().get();
+        List<Fragment> tabs = turned.getSupportFragmentManager().getFragments();
+        TestSupport.waitFor(() -> ((EvaluteFragment) tabs.get(1)).adapter.getItemCount() == 3);
+        assertEquals(Arrays.asList("影迷小王", "夜猫子", "路人甲"), commenters((EvaluteFragment) tabs.get(0)));
+        assertEquals(Arrays.asList("路人甲", "夜猫子", "影迷小王"), commenters((EvaluteFragment) tabs.get(1)));
 
         click(def.findViewById(R.id.collection));
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -265,6 +272,11 @@ public class SiteBrowseTest {
         Intent report = shadowOf(def).getNextStartedActivity();
         assertEquals(SeekBackActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(3, report.getIntExtra("TYPE", -1));
+
+        // no app on the device views the address: a toast says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu(def, 0);
+        assertEquals("没有可以打开该网址的应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -453,6 +465,10 @@ public class SiteBrowseTest {
         address.setText(base + "/site/14/again");
         ShadowLooper.idleMainLooper();
         assertEquals(base + "/site/14/searched", shadowOf(web).getLastLoadedUrl());
+        // an address without a scheme is loaded over https
+        address.setText("m.example.com/news");
+        address.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("https://m.example.com/news", shadowOf(web).getLastLoadedUrl());
 
         Dialog sheet = bottomSheet(act);
         click(sheet.findViewById(R.id.web_view_brow_layout));

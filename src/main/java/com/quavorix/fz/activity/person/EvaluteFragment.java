@@ -30,23 +30,29 @@ public class EvaluteFragment extends BaseListFragment {
     private String Type = "";
 
     /**
-     * Android recreates fragments through this constructor. Type is then "" and webDef is null.
+     * Android recreates fragments through this constructor; onCreateView then takes Type and webDef
+     * back from the arguments.
      */
     public EvaluteFragment() {
     }
 
     /**
-     * These values are kept only in fields, not in arguments, so recreation by the system loses
-     * them.
+     * These values are kept in the arguments as well, so recreation by the system keeps them.
      */
     @SuppressLint("ValidFragment")
     public EvaluteFragment(String Type, WebResult webDef) {
         this.Type = Type;
         this.webDef = webDef;
+        Bundle args = new Bundle();
+        args.putString("Type", Type);
+        args.putSerializable("webDef", webDef);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Type = getArguments().getString("Type");
+        webDef = (WebResult) getArguments().getSerializable("webDef");
         // Set before the view is inflated, together with the adapter, as the other list screens
         // do.
         isDev = true;

@@ -188,9 +188,10 @@ public class WebActivity extends BaseActivity{
                     case EditorInfo.IME_NULL:
                     case EditorInfo.IME_ACTION_SEARCH:
                         // The keyboard's search action (no KeyEvent) or the Enter key going down
-                        // loads the page once; the action is consumed.
+                        // loads the page once, https:// put before an address without http; the
+                        // action is consumed.
                         if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {//搜索键、回车键
-                            healthWeb.loadUrl(webAddress.getText().toString());
+                            onViewClicked();
                             return true;
                         }
                 }

@@ -1,5 +1,6 @@
 package com.quavorix.fz.activity.person;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -217,13 +218,18 @@ public class WebDefActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
-                    // Hands the site URL to any app that handles ACTION_VIEW.
+                    // Hands the site URL to any app that handles ACTION_VIEW; when none does,
+                    // a toast says so.
                     case R.id.open_in_webview:
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri uri = Uri.parse(webDef.getUrl());
                         intent.setData(uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.show("没有可以打开该网址的应用");
+                        }
                         break;
 
                     case R.id.jubao:
