@@ -1,12 +1,15 @@
 package com.quavorix.fz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -89,6 +92,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -150,13 +154,18 @@ public class SearchReadTest {
         assertEquals("免责声明", tabs.getTabAt(3).getText());
         pager.setCurrentItem(2);
         TestSupport.waitFor(() -> true);
-        assertEquals(base + "/xs/search?q=剑", webUrl(search, 2));
-        assertEquals(base + "/sp/search?wd=剑", webUrl(search, 1));
+        assertEquals(base + "/xs/search?q=%E5%89%91", webUrl(search, 2));
+        assertEquals(base + "/sp/search?wd=%E5%89%91", webUrl(search, 1));
         shadowOf(search).clearNextStartedActivities();
         pager.setCurrentItem(3);
         TestSupport.waitFor(() -> true);
         Intent agreement = shadowOf(search).getNextStartedActivity();
         assertEquals("用户服务政策及免责声明", agreement.getStringExtra("title"));
+        // the site list not loaded: the local search and the disclaimer still show
+        StartPageActivity.searchWebList = null;
+        SearchActivity bare = TestSupport.start(SearchActivity.class, search.getIntent());
+        assertEquals(Arrays.asList("宅搜", "免责声明"), Arrays.asList(((TabLayout) bare.findViewById(R.id.tabLayout)).getTabAt(0).getText(),
+                ((TabLayout) bare.findViewById(R.id.tabLayout)).getTabAt(1).getText()));
 
         // the same search again is served from the server's cache
         String cached = redisGet("$SEARCH_XS_剑");
@@ -184,10 +193,18 @@ public class SearchReadTest {
         TestSupport.waitFor(() -> redisGet("$SEARCH_XS_" + base + "/xs/search?q={}海上明月") != null);
         assertEquals(dir(def), JSON.parseArray(redisGet("$SEARCH_XS_" + base + "/xs/search?q={}海上明月"), Map.class));
 
+        // the device has a browser, but not the stock one
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(def.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/xs/book/x3")), browser);
         click(def.findViewById(R.id.open_web));
         Intent web = shadowOf(def).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(base + "/xs/book/x3", web.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         click(def.findViewById(R.id.send_url));
         Intent send = shadowOf(def).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -207,6 +224,13 @@ public class SearchReadTest {
         TestSupport.waitFor(() -> dir(again).size() == 1);
         assertEquals("缓存目录", dir(again).get(0).get("title"));
         redisSet(key, cached);
+
+        // a one-chapter book: its second directory page lists nothing, which ends the walk
+        SearchDefActivity single = openHit(search(main, "孤帆", "小说"), "孤帆");
+        TestSupport.waitFor(() -> dir(single).size() == 1);
+        assertEquals("第一章 远行", dir(single).get(0).get("title"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> redisGet("$SEARCH_XS_" + base + "/xs/search?q={}孤帆") != null);
     }
 
     @Test
@@ -237,10 +261,18 @@ public class SearchReadTest {
         });
         assertEquals("第三章 潮声", text(reader, R.id.header_text));
 
-        // directory popup jumps to a chapter
+        // directory popup jumps to a chapter; a second pick before the first arrives drops the first
         click(reader.findViewById(R.id.pure_mode_dir));
+        clickPopupRow("第一章 灯塔");
+        reader.findViewById(R.id.pure_mode_dir).performClick();
         clickPopupRow("第二章 渔火");
         TestSupport.waitFor(() -> page(scan).contains("章节第二章 渔火") && !page(scan).contains("章节第一章"));
+        assertTrue(page(scan).contains("夜里涨潮"));
+        // a style tap before the picked chapter arrives does nothing
+        click(reader.findViewById(R.id.pure_mode_dir));
+        clickPopupRow("第三章 潮声");
+        click(reader.findViewById(R.id.color1));
+        TestSupport.waitFor(() -> page(scan).contains("章节第三章 潮声"));
 
         // night and back to day
         click(reader.findViewById(R.id.pure_mode_day));
@@ -298,6 +330,23 @@ public class SearchReadTest {
         });
         assertEquals(base + "/img/mh/m1/3/1.png", ((PureModePicAdapter) list.getAdapter()).getDatas().get(0));
         assertEquals(base + "/mh/read/m1/3/1", DataSupport.findAll(ViewHisBean.class).get(0).getContUrl());
+        // a chapter read before loads again when picked
+        click(reader.findViewById(R.id.header_right_img));
+        clickPopupRow("第1话 失踪的鱼干");
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3 && text(reader, R.id.title).equals("第1话 失踪的鱼干  3P"));
+
+        // a source whose chapter rule reads no page counter shows the page's one image
+        Intent open = openEntry(def, "第2话 屋顶的脚印");
+        SearchResult rule = (SearchResult) open.getSerializableExtra("searchBean");
+        rule.setContent("{\"web\":{\"item\":{\"title\":\"div.head;h1;text\",\"img\":\"div.comic-page;img;src\"}}}");
+        MhReadActivity plain = TestSupport.start(MhReadActivity.class, open.putExtra("searchBean", rule));
+        RecyclerView plainList = plain.findViewById(R.id.list);
+        TestSupport.waitFor(() -> plainList.getAdapter().getItemCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        // a first page that lists no image closes the loading dialog
+        rule.setContent("{\"web\":{\"list\":\"div.none img\",\"item\":{\"img\":\"img;src\"}}}");
+        MhReadActivity none = TestSupport.start(MhReadActivity.class, open.putExtra("searchBean", rule));
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -386,6 +435,18 @@ public class SearchReadTest {
         TestSupport.waitFor(() -> list.getChildCount() == 1);
         assertTrue(!newer.exists() && older.exists());
         assertEquals("notes.txt", text(list.getChildAt(0), R.id.down_file_name));
+
+        // files saved within the same second: 48 files over three times, newest first
+        for (int i = 0; i < 48; i++) {
+            File file = new File(dir, "f" + i + ".txt");
+            Files.write(file.toPath(), "c".getBytes());
+            assertTrue(file.setLastModified(1_600_000_000_000L + i % 3 * 1000));
+        }
+        main.findViewById(R.id.main_down).performClick();
+        DownListActivity many = (DownListActivity) startNext(main);
+        RecyclerView manyList = many.findViewById(R.id.pull_to_refresh_list_view);
+        TestSupport.waitFor(() -> manyList.getChildCount() > 0);
+        assertEquals(2, Integer.parseInt(text(manyList.getChildAt(0), R.id.down_file_name).replaceAll("\\D", "")) % 3);
     }
 
     @Test

@@ -256,8 +256,8 @@ public class StartPageActivity extends BaseActivity {
     // 跳转到主页
     public void toMain() {
         // Opens the main screen 3000 ms after the call, on the looper of the calling thread, and
-        // finishes the start page.
-        new Handler(new Handler.Callback() {
+        // finishes the start page. The handler is kept in the field, so onDestroy cancels it.
+        (handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 Intent intent = new Intent(StartPageActivity.this, MainActivity.class);
@@ -265,6 +265,6 @@ public class StartPageActivity extends BaseActivity {
                 finish();
                 return false;
             }
-        }).sendMessageDelayed(new Message(), 3000);
+        })).sendMessageDelayed(new Message(), 3000);
     }
 }

@@ -152,9 +152,9 @@ public class DownListActivity extends BaseListActivity {
         Collections.sort(fileDownBeen, new Comparator<FileDownBean>() {
             @Override
             public int compare(FileDownBean fileDownBean, FileDownBean t1) {
-                // Returns 1 when t1 is newer, which puts t1 first. For example, files from 10:00
-                // and 11:00 list as 11:00, then 10:00.
-                return ((t1.getCreateTime().after(fileDownBean.getCreateTime())) ? 1 : -1);
+                // Positive when t1 is newer, which puts t1 first, and 0 for equal times. For
+                // example, files from 10:00 and 11:00 list as 11:00, then 10:00.
+                return t1.getCreateTime().compareTo(fileDownBean.getCreateTime());
             }
         });
         setPullRefer(fileDownBeen);

@@ -76,7 +76,8 @@ public class MhReadActivity extends BaseActivity {
     private String contUrl;
     /**
      * URLs already requested; webPageStart returns early for any URL in here, so each URL is
-     * fetched at most once per activity.
+     * fetched at most once until a directory pick starts a new set. Results of requests made
+     * with an earlier set are dropped.
      */
     HashSet<String> hashSet = new HashSet<>();
     /**
@@ -140,9 +141,12 @@ public class MhReadActivity extends BaseActivity {
                     @Override
                     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                         // curIndex moves to the picked chapter before loading, so the history
-                        // entry saved later records that chapter.
+                        // entry saved later records that chapter. A fresh set of URLs lets a
+                        // chapter read before, or one still loading, be fetched again.
                         curIndex = position;
                         picAdapter.clear();
+                        hashSet = new HashSet<>();
+                        isSearching = false;
                         webPageStart((String) (dirMaps.get(position).get("href")));
                         selectPicPopupWindow.dismiss();
                     }
@@ -190,13 +194,24 @@ public class MhReadActivity extends BaseActivity {
         }
         String detailUrl = UrlUtils.connectStart(searchBean.getSearchUrl(), contUrl);
         Map<String, String> headerMap = HeaderUtils.getHeader(searchBean.getHeader(), false);
+        final HashSet<String> requested = hashSet;
         WebUtils.searchDir(this, detailUrl, searchBean.getContent(), headerMap,
                 new WebUtils.SearchResult() {
                     @Override
                     public void onResult(List<Map> result, Document doc) {
-                        // Clearing the flag lets a later scroll start another request.
+                        if (requested != hashSet) {
+                            return;
+                        }
+                        // Clearing the flag lets a later scroll start another request; the
+                        // loading dialog closes as well.
                         if (result.isEmpty()) {
                             isSearching = false;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomDialog.dismissCustom(MhReadActivity.this);
+                                }
+                            });
                             return;
                         }
                         pureModeData.addAll(result);
@@ -208,8 +223,9 @@ public class MhReadActivity extends BaseActivity {
 
                             // Paged mode gives one image per result; while kPage differs from
                             // kTotal the next page is fetched at once, chaining through the
-                            // chapter, so isSearching has to be cleared first.
-                            if (!map.get("kPage").equals(map.get("kTotal"))) {
+                            // chapter, so isSearching has to be cleared first. A result
+                            // without kPage fetches no next page.
+                            if (map.get("kPage") != null && !map.get("kPage").equals(map.get("kTotal"))) {
                                 isSearching = false;
                                 webPageStart((String) map.get("nextUrl"));
                             }

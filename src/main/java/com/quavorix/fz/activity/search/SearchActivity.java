@@ -1,6 +1,7 @@
 package com.quavorix.fz.activity.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.quavorix.fz.widget.EyedsionHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Tabs are the local search first, then one web page per configured site, then the disclaimer
@@ -71,13 +73,15 @@ public class SearchActivity extends BaseActivity {
         searchFragment = new SearchFragment();
         fragments.add(searchFragment);
         titles.add("宅搜");
-        if (StartPageActivity.searchWebList == null) {
-            return;
+        // Without the site list (not loaded yet) only the local search and the disclaimer show.
+        List<SyscodeResult> searchWebList = StartPageActivity.searchWebList;
+        if (searchWebList == null) {
+            searchWebList = new ArrayList<>();
         }
-        for (SyscodeResult syscodeResult : StartPageActivity.searchWebList) {
-            // Each site value is a format string that takes the keyword, so the keyword is placed
-            // at its %s.
-            WebFragment webFragment = new WebFragment(String.format(syscodeResult.getValue(), keyWord));
+        for (SyscodeResult syscodeResult : searchWebList) {
+            // Each site value is a format string that takes the keyword, so the keyword, encoded
+            // for a URL, is placed at its %s.
+            WebFragment webFragment = new WebFragment(String.format(syscodeResult.getValue(), Uri.encode(keyWord)));
             fragments.add(webFragment);
             titles.add(syscodeResult.getKey());
         }

@@ -1,5 +1,6 @@
 package com.quavorix.fz.activity.search;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,10 +139,11 @@ public class SearchDefActivity extends BaseActivity {
                                 }
                             }
                             LogUtils.showLog("searchDefResult", JSON.toJSONString(result));
-                            // An empty page stops the walk here. Nothing below runs, so that
-                            // page's collected entries are neither shown nor cached.
+                            // An empty page ends the walk here: the entries collected so far are
+                            // shown and cached as after the last page.
                             if (result == null || result.size() == 0) {
-                                return;
+                                result = new ArrayList<>();
+                                nextUrl = null;
                             }
                             result = removeTagar(result);
                             dirMaps.addAll(result);
@@ -272,11 +274,13 @@ public class SearchDefActivity extends BaseActivity {
                                 public void call(String m3u8) {
                                     CustomDialog.dismissCustom(SearchDefActivity.this);
                                     // The result is stored before playing so the pending timeout
-                                    // sees the key. A null address is stored as null, so the
-                                    // timeout toast still fires.
+                                    // sees the key. A null address is stored as null and not
+                                    // played, so the timeout toast still fires.
                                     playUrl.put(finalUrl, m3u8);
                                     m3u8Url = m3u8;
-                                    startPlay(m3u8Url);
+                                    if (m3u8 != null) {
+                                        startPlay(m3u8Url);
+                                    }
                                 }
                             });
                         } else {
@@ -412,10 +416,14 @@ public class SearchDefActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.open_web:
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(procData));
-                // This explicitly targets the stock browser component. startActivity throws
-                // ActivityNotFoundException when that package is absent.
+                // This explicitly targets the stock browser component. When that package is
+                // absent, any app that views the address opens it.
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(intent.setComponent(null));
+                }
                 break;
             case R.id.send_url:
                 Intent it = new Intent(Intent.ACTION_SEND);

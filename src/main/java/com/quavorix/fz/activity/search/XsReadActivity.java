@@ -305,6 +305,7 @@ public class XsReadActivity extends BaseActivity {
         isFinding = true;
         String searchUrl = UrlUtils.connectStart(searchBean.getSearchUrl(), url);
         Map header = HeaderUtils.getHeader(searchBean.getHeader(), false);
+        final ArrayList<String> pages = dataPace;
         WebUtils.searchDir(this, searchUrl, searchBean.getContent(), header, new WebUtils.SearchResult() {
             @Override
             public void onResult(List<java.util.Map> maps, Document document) {
@@ -317,6 +318,11 @@ public class XsReadActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A directory pick since the request replaced dataPace; this
+                            // chapter is no longer wanted.
+                            if (pages != dataPace) {
+                                return;
+                            }
                             pureModeResultList.addAll(maps);
                             String contentTemp = (String) maps.get(0).get("content");
                             contentTemp = contentTemp.replaceAll("(\u3000{1,20})|( {1,20})", "\n\n    ");
@@ -419,6 +425,11 @@ public class XsReadActivity extends BaseActivity {
 
     @OnClick({R.id.pure_mode_day, R.id.pure_mode_dir, R.id.pure_mode_text_size, R.id.pure_mode_bgcolor, R.id.color1, R.id.color2, R.id.color3, R.id.color4, R.id.color5, R.id.text_size_24, R.id.text_size_32, R.id.text_size_40, R.id.text_size_48, R.id.text_size_56})
     public void onViewClicked(View view) {
+        // Until a chapter has built the adapter, only the directory and the two sub-panel toggles
+        // respond; a style tap then does nothing.
+        if (scanViewAdapter == null && view.getId() != R.id.pure_mode_dir
+                && view.getId() != R.id.pure_mode_text_size && view.getId() != R.id.pure_mode_bgcolor)
+            return;
         switch (view.getId()) {
             case R.id.pure_mode_day:
                 // After each style change the adapter is set again, which makes the ScanView
@@ -486,9 +497,11 @@ public class XsReadActivity extends BaseActivity {
                 break;
             case R.id.color1:
                 // bgColor is stored so chapters loaded later get the same colour. setDay comes
-                // first so the colour is shown in day style.
+                // first so the colour is shown in day style, and the mode and its icon follow.
                 bgColor = Color.parseColor(textColor[0]);
                 scanViewAdapter.setDay();
+                mothod = 1;
+                pureModeDayImg.setBackgroundResource(R.drawable.night_mode);
                 scanViewAdapter.setBgColor(textColor[0]);
                 activityNext.setBackgroundColor(Color.parseColor(textColor[0]));
                 ImmersionBar.with(this)
@@ -498,6 +511,8 @@ public class XsReadActivity extends BaseActivity {
             case R.id.color2:
                 bgColor = Color.parseColor(textColor[1]);
                 scanViewAdapter.setDay();
+                mothod = 1;
+                pureModeDayImg.setBackgroundResource(R.drawable.night_mode);
                 scanViewAdapter.setBgColor(textColor[1]);
                 activityNext.setBackgroundColor(Color.parseColor(textColor[1]));
                 ImmersionBar.with(this)
@@ -507,6 +522,8 @@ public class XsReadActivity extends BaseActivity {
             case R.id.color3:
                 bgColor = Color.parseColor(textColor[2]);
                 scanViewAdapter.setDay();
+                mothod = 1;
+                pureModeDayImg.setBackgroundResource(R.drawable.night_mode);
                 scanViewAdapter.setBgColor(textColor[2]);
                 activityNext.setBackgroundColor(Color.parseColor(textColor[2]));
                 ImmersionBar.with(this)
@@ -516,6 +533,8 @@ public class XsReadActivity extends BaseActivity {
             case R.id.color4:
                 bgColor = Color.parseColor(textColor[3]);
                 scanViewAdapter.setDay();
+                mothod = 1;
+                pureModeDayImg.setBackgroundResource(R.drawable.night_mode);
                 scanViewAdapter.setBgColor(textColor[3]);
                 activityNext.setBackgroundColor(Color.parseColor(textColor[3]));
                 ImmersionBar.with(this)
@@ -525,6 +544,8 @@ public class XsReadActivity extends BaseActivity {
             case R.id.color5:
                 bgColor = Color.parseColor(textColor[4]);
                 scanViewAdapter.setDay();
+                mothod = 1;
+                pureModeDayImg.setBackgroundResource(R.drawable.night_mode);
                 scanViewAdapter.setBgColor(textColor[4]);
                 activityNext.setBackgroundColor(Color.parseColor(textColor[4]));
                 ImmersionBar.with(this)
