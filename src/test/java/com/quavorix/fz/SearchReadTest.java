@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -53,7 +54,9 @@ import com.quavorix.fz.bean.result.SearchResult;
 import com.quavorix.fz.tools.ReadPage.ScanView;
 import com.quavorix.fz.tools.SdCardTools;
 import com.quavorix.fz.tools.SimpleSearchSuggestionsProvider;
+import com.quavorix.fz.tools.WebUtils.JsWebview;
 import com.quavorix.fz.tools.WebUtils.WebJsUtils;
+import com.quavorix.fz.tools.WebUtils.WebJsoupUtils;
 import com.quavorix.fz.tools.WebUtils.WebM3u8Utils;
 import com.quavorix.fz.tools.WebUtils.WebSelectUtils;
 import com.quavorix.fz.tools.WebUtils.WebUtils;
@@ -65,6 +68,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -403,8 +407,10 @@ public class SearchReadTest {
         rows = searchDir(activity, base + "/bq/chapter/y1/2", "{\"web\":{\"item\":{\"title\":\"div.bookname;h1;text\"}}}");
         assertEquals("第二章 古道", rows.get(0).get("title"));
         rows = searchDir(activity, base + "/bq/chapter/y1/2", "{\"prev\":\"div.bookname a|0;href\",\"next\":\"div.bookname a|2;href\","
-                + "\"past\":\"div.bookname a|3;href\",\"none\":\"div.nothing;a;href\",\"text\":\"div#booktext;text\"}");
+                + "\"past\":\"div.bookname a|3;href\",\"none\":\"div.nothing;a;href\",\"text\":\"div#booktext;text\",\"head\":\"div.bookname;child|0;text\"}");
         assertEquals(1, rows.size());
+        // an index step after a narrowing step picks within what was narrowed
+        assertEquals("第二章 古道", rows.get(0).get("head"));
         assertEquals(base + "/bq/chapter/y1/1", rows.get(0).get("prev"));
         assertEquals(base + "/bq/chapter/y1/3", rows.get(0).get("next"));
         // an index past the end and a selector that matches nothing find nothing
@@ -414,6 +420,12 @@ public class SearchReadTest {
         // a one-word rule reads the element itself
         Element link = Jsoup.parse("<a href=\"/x\">目录</a>").selectFirst("a");
         assertEquals("目录|/x", WebSelectUtils.select(link, "text") + "|" + WebSelectUtils.select(link, "href"));
+        // a POST rule whose data is JSON text gets the keyword put in it
+        Map<String, String> post = new HashMap<>();
+        post.put("type", "post");
+        post.put("data", "{\"searchkey\":\"{}\"}");
+        post.put("keyword", "夜雨");
+        assertEquals("夜雨孤灯", WebJsoupUtils.getDocument(activity, base + "/bq/search.php", post).select("h3 a").text());
     }
 
     @Test
@@ -446,6 +458,41 @@ public class SearchReadTest {
         TestSupport.waitFor(() -> text(reader, R.id.title).equals("第1话 雨天  2P"));
         assertEquals(Arrays.asList(img + "1.png", img + "2.png"), ((PureModePicAdapter) list.getAdapter()).getDatas());
         assertEquals(chapter, DataSupport.findAll(ViewHisBean.class).get(0).getContUrl());
+
+        // the chapter searched again, twice at once: each view reports once, on the UI thread, to
+        // its own caller, with the parsed page
+        List<String> got = new CopyOnWriteArrayList<>();
+        String rule = "{\"js\":{\"execJs\":\"function getScaImgs(){return {};}\",\"web\":{\"title\":\"div.head;h1;text\"}}}";
+        for (String ua : new String[]{"a", "b"}) {
+            WebUtils.searchDir(reader, chapter, rule, Collections.singletonMap("User-Agent", ua), (rows, doc) -> got.add(ua
+                    + rows.get(0).get("title") + doc.select("div.head h1").text() + (Looper.myLooper() == Looper.getMainLooper())));
+        }
+        Field queue = WebJsUtils.class.getDeclaredField("searchingQueue");
+        queue.setAccessible(true);
+        List<JsWebview> views = (List<JsWebview>) queue.get(null);
+        TestSupport.waitFor(() -> views.size() == 2);
+        while (!views.isEmpty()) {
+            JsWebview newest = views.get(views.size() - 1);
+            WebView view = newest.getWebView();
+            int n = got.size() + 1;
+            shadowOf(view).getWebViewClient().onPageFinished(view, chapter);
+            shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("{}");
+            Thread bridge = new Thread(() -> ((WebJsUtils.NsJsCallback) shadowOf(view).getJavascriptInterface("NsJsCallback"))
+                    .getHtml("<head>" + html + "</head>", chapter));
+            bridge.start();
+            bridge.join();
+            TestSupport.waitFor(() -> got.size() >= n);
+            assertEquals(Arrays.asList(view.getSettings().getUserAgentString() + "第1话 雨天第1话 雨天true"), got.subList(n - 1, got.size()));
+            assertTrue(!views.contains(newest));
+        }
+        // a js rule without a script reports on the page alone
+        WebUtils.searchDir(reader, chapter, "{\"js\":{\"web\":{\"title\":\"div.head;h1;text\"}}}", null,
+                (rows, doc) -> got.add((String) rows.get(0).get("title")));
+        TestSupport.waitFor(() -> views.size() == 1);
+        WebView view = views.get(0).getWebView();
+        shadowOf(view).getWebViewClient().onPageFinished(view, chapter);
+        ((WebJsUtils.NsJsCallback) shadowOf(view).getJavascriptInterface("NsJsCallback")).getHtml("<head>" + html + "</head>", chapter);
+        TestSupport.waitFor(() -> got.contains("第1话 雨天"));
     }
 
     @Test

@@ -15,6 +15,7 @@ public class UrlUtils {
             weburl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return "";
         }
         return weburl.getProtocol() + "://" + weburl.getHost();
     }
@@ -43,7 +44,7 @@ public class UrlUtils {
                 e.printStackTrace();
             }
         }
-        url = url.replaceAll("\\{\\}", value);
+        url = url.replace("{}", value);
         return url;
     }
 
@@ -55,7 +56,7 @@ public class UrlUtils {
             return "http:" + data;
         }
         if (!data.startsWith("http")) {
-            return getRootUrl(url) + data;
+            return getRootUrl(url) + (data.startsWith("/") ? "" : "/") + data;
         }
         return data;
     }

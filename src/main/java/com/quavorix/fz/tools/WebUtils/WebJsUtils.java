@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -32,7 +33,7 @@ public class WebJsUtils {
     /**
      * Request urls matching this are answered with an empty response instead of being fetched.
      */
-    private static String pattern = "(.png|.jpg|.gif|(/?w=/d&h=/d))";
+    private static String pattern = "(\\.png|\\.jpg|\\.gif|(/?w=\\d+&h=\\d+))";
     private static ArrayList<JsWebview> searchingQueue = new ArrayList<>();
     private static ArrayList<JsWebview> waitingQueue = new ArrayList<>();
     /**
@@ -66,7 +67,8 @@ public class WebJsUtils {
         } else {
             jsWebview = new JsWebview();
             jsWebview.setWebView(getWebView());
-            // This first url stays the tag that findJsWebView and the JS bridge match on.
+            // This first url stays the tag that findJsWebView(String) matches on; the page callbacks
+            // and the JS bridge match on the view itself.
             jsWebview.getWebView().setTag(url);
             jsWebview.setWebViewClient(jsWebview.getWebViewClient());
 
@@ -74,8 +76,8 @@ public class WebJsUtils {
             Handler handler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    LogUtils.showLog("JsWebview expire", (String) msg.obj);
-                    JsWebview jsWebview = findJsWebView((String) msg.obj);
+                    LogUtils.showLog("JsWebview expire", ((JsWebview) msg.obj).getUrl());
+                    JsWebview jsWebview = (JsWebview) msg.obj;
                     // Only a view still serving a load is moved back; one already pooled by
                     // setWebComp is left where it is.
                     if (jsWebview != null && jsWebview.getStatus() != 0) {
@@ -90,7 +92,7 @@ public class WebJsUtils {
             jsWebview.setHandler(handler);
             Message message = new Message();
             message.what = 100;
-            message.obj = url;
+            message.obj = jsWebview;
             // what=100 is the code setWebComp cancels once both results have arrived.
             handler.sendMessageDelayed(message, expireTime);
         }
@@ -121,6 +123,18 @@ public class WebJsUtils {
         return null;
     }
 
+    /**
+     * Searches only views serving a load; returns null when view serves none.
+     */
+    public static JsWebview findJsWebView(WebView view) {
+        for(JsWebview jsWebview : searchingQueue) {
+            if(jsWebview.getWebView() == view) {
+                return jsWebview;
+            }
+        }
+        return null;
+    }
+
     private static WebView getWebView() {
         WebView webView = new WebView(Application.getContext());
         webView.setWebViewClient(new WebViewClient() {
@@ -130,7 +144,7 @@ public class WebJsUtils {
                 // evaluateJavascript needs API 19; below that nothing is reported and only the
                 // expiry timer frees the view.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    JsWebview jsWebview = findJsWebView((String) view.getTag());
+                    JsWebview jsWebview = findJsWebView(view);
                     if(jsWebview == null) {
                         return;
                     }
@@ -147,14 +161,15 @@ public class WebJsUtils {
                             }
                         });
                     } else {
-                        // Without execJs the script step counts as done, so the HTML alone
-                        // completes the cycle.
+                        // Without execJs the script step counts as done, with a null result, so
+                        // the HTML alone completes the cycle.
+                        jsWebview.getWebviewCallback().jsCallback("null");
                         setWebComp(jsWebview);
                     }
                     // Escape the tag so it stays inside the JS string literal
                     String tag = String.valueOf(jsWebview.getWebView().getTag())
                             .replace("\\", "\\\\").replace("'", "\\'");
-                    // Sends the page markup back through the bridge with the tag as lookup key.
+                    // Sends the page markup, and the tag, back through this view's bridge.
                     view.loadUrl(String.format("javascript:window.NsJsCallback.getHtml" +
                             "('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>','%s');", tag));
                 }
@@ -205,8 +220,11 @@ public class WebJsUtils {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowContentAccess(false);
         webSettings.setLoadWithOverviewMode(true);
-        // Exposes NsJsCallback to page scripts as window.NsJsCallback.
-        webView.addJavascriptInterface(new NsJsCallback(), "NsJsCallback");
+        // Exposes this view's NsJsCallback to page scripts as window.NsJsCallback, only from API 17,
+        // where pages reach no more than its @JavascriptInterface method.
+        if (Build.VERSION.SDK_INT >= 17) {
+            webView.addJavascriptInterface(new NsJsCallback(webView), "NsJsCallback");
+        }
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -243,13 +261,29 @@ public class WebJsUtils {
     }
 
     /**
-     * Called from page JavaScript; jsCode carries the view's tag, not code. The step is counted
-     * even when the Activity is finishing.
+     * Called from page JavaScript on the bridge thread and handed to the UI thread; jsCode carries
+     * the view's tag, not code, and the load is the one this bridge's own view serves. The step is
+     * counted even when the Activity is finishing.
      */
     public static class NsJsCallback {
+        private WebView webView;
+
+        public NsJsCallback(WebView webView) {
+            this.webView = webView;
+        }
+
         @JavascriptInterface
-        public void getHtml(String html, String jsCode) {
-            JsWebview jsWebview = findJsWebView(jsCode);
+        public void getHtml(final String html, final String jsCode) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getHtml(html, jsCode);
+                    }
+                });
+                return;
+            }
+            JsWebview jsWebview = findJsWebView(webView);
             if(jsWebview == null) {
                 return;
             }

@@ -39,7 +39,8 @@ public class WebJsoupUtils {
                 headers = JSON.parseObject(fgRule.get("header"));
             }
             if (fgRule.get("data") != null && fgRule.get("keyword") != null) {
-                String dataStr = JSON.toJSONString(fgRule.get("data")).replaceAll("\\{\\}", fgRule.get("keyword"));
+                String keyword = JSON.toJSONString(fgRule.get("keyword"));
+                String dataStr = String.valueOf(fgRule.get("data")).replace("{}", keyword.substring(1, keyword.length() - 1));
                 datas = JSON.parseObject(dataStr);
             }
         }

@@ -53,8 +53,7 @@ public class WebSelectUtils {
                 // "selector|index" picks a single element; "child|index" picks a direct child
                 if (s.contains("|")) {
                     String[] ss = s.split("\\s+");
-                    elements = new Elements();
-                    elements.add(element);
+                    elements = new Elements(elements);
                     for (String s1 : ss) {
                         if (s1.contains("|")) {
                             String[] s2s = s1.split("\\|");

@@ -17,7 +17,7 @@ import org.jsoup.nodes.Document;
 
 public class WebUtils {
     /**
-     * Halves of a JS search keyed by url; entries are overwritten but never removed.
+     * Halves of a JS search keyed by url; both are removed once the result is reported.
      */
     private static Map<String, String> jsMap = new HashMap<>();
     private static Map<String, String> htmlMap = new HashMap<>();
@@ -102,8 +102,8 @@ public class WebUtils {
             Document document = null;
             List<Map> list = null;
             Map<String, Object> data = null;
-            jsData = JSON.parseObject(jsMap.get(url), Map.class);
-            document = Jsoup.parse(htmlMap.get(url));
+            jsData = JSON.parseObject(jsMap.remove(url), Map.class);
+            document = Jsoup.parse(htmlMap.remove(url));
             list = new ArrayList<>();
 
             if(rule != null) {
@@ -122,7 +122,7 @@ public class WebUtils {
             if (data != null) {
                 list.add(data);
             }
-            searchResult.onResult(list, new Document(htmlMap.get(url)));
+            searchResult.onResult(list, document);
         }
     }
 
