@@ -59,10 +59,10 @@ public abstract class BaseListFragment extends BaseFragment {
         });
         swip_refersh_layout.setColorSchemeColors(Color.parseColor("#37c067"));
 
-        // The plain adapter set next replaces the wrapper installed by initPullRefer, so the list
-        // shows the adapter without the load-more footer.
+        // Without paging the plain adapter set next replaces the wrapper installed by initPullRefer,
+        // so the list shows the adapter without the load-more footer.
         initPullRefer();
-        pullToRefreshView.setAdapter(adapter);
+        pullToRefreshView.setAdapter(loadMore ? mLoadMoreWrapper : adapter);
         if (isDev) {
             pullToRefreshView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));         //默认分割线
         }
@@ -104,7 +104,7 @@ public abstract class BaseListFragment extends BaseFragment {
         }
 
         //有上拉加载的考虑到分页
-        if (result.size() != 0) {
+        if (result != null && result.size() != 0) {
             // Page 1 replaces the held rows, later pages append; indexPageNum advances only when a
             // page brought rows, e.g. after pages 1 and 2 arrive it is 3.
             if (indexPageNum == 1) {
@@ -133,7 +133,8 @@ public abstract class BaseListFragment extends BaseFragment {
                     ((TextView) mLoadMoreWrapper.getViewHolder().getView(R.id.recycle_bottom_load_more)).setText("没有更多数据了");
                 mLoadMoreWrapper.notifyDataSetChanged();
 
-                adapter.notifyDataSetChanged(result);
+                if (indexPageNum == 1)
+                    adapter.notifyDataSetChanged(result);
             }
         }
         swip_refersh_layout.setRefreshing(false);
@@ -150,7 +151,10 @@ public abstract class BaseListFragment extends BaseFragment {
         mLoadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (mLoadMoreWrapper != null && mLoadMoreWrapper.getViewHolder() != null)
+                // Reaching the footer asks for the next page once the first one is shown.
+                if (adapter.getItemCount() != 0)
+                    getReferData();
+                else if (mLoadMoreWrapper != null && mLoadMoreWrapper.getViewHolder() != null)
                     ((TextView) mLoadMoreWrapper.getViewHolder().getView(R.id.recycle_bottom_load_more)).setText("没有更多数据了");
             }
         });
