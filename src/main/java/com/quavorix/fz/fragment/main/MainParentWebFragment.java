@@ -24,6 +24,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.litepal.crud.DataSupport;
 
@@ -121,7 +122,7 @@ public class MainParentWebFragment extends BaseFragment {
         fragments = new ArrayList<>();
         ArrayList<String> mTitles = new ArrayList<>();
         //遍历map内的数据 取第一个作为标题
-        for (Integer i = 1; i <= webMap.size(); i++) {
+        for (Integer i : new TreeSet<>(webMap.keySet())) {
             String firstName = webMap.get(i).get(0).getFirstName();
             MainWebFragment mainWebFragment = new MainWebFragment(webMap.get(i));
             fragments.add(mainWebFragment);

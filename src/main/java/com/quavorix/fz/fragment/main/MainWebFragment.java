@@ -16,6 +16,7 @@ import com.quavorix.fz.fragment.BaseListFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * A constructor that takes arguments needs this suppression; a fragment recreated by the system
@@ -70,9 +71,8 @@ public class MainWebFragment extends BaseListFragment {
             }
         }
         webResults = new ArrayList<>();
-        // Only keys 1 to the number of groups are read. For example, keys {1, 2, 5} give size 3,
-        // so groups 1 and 2 are shown and group 5 is not; keys of 0 or below are never shown.
-        for (Integer i = 1; i <= webMap.size(); i++) {
+        // Every group is shown in ascending key order, e.g. keys {0, 2, 5} give groups 0, 2 and 5.
+        for (Integer i : new TreeSet<>(webMap.keySet())) {
             if (webMap.get(i) != null) {
                 webResults.add(webMap.get(i));
             }
