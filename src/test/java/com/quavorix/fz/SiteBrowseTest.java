@@ -158,14 +158,16 @@ public class SiteBrowseTest {
     public void directoryReadsTheLocalTableBeforeTheServer() {
         saveSite(31, "甲站", 1, "本地一", 1, "组一", 1);
         saveSite(32, "乙站", 2, "本地二", 1, "组二", 0);
+        // category indexes with a gap: every category still gets its tab, in index order
+        saveSite(33, "丙站", 4, "本地四", 1, "组四", 1);
         MainActivity main = TestSupport.start(MainActivity.class, new Intent());
         MainParentWebFragment dir = fragment(main, MainParentWebFragment.class);
-        assertEquals(Arrays.asList("本地一", "本地二"), tabs(dir));
+        assertEquals(Arrays.asList("本地一", "本地二", "本地四"), tabs(dir));
         // a group whose only site has status 0 shows no cell
         MainWebFragment second = (MainWebFragment) page(dir, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((RecyclerView) row(second.pullToRefreshView, 0).findViewById(R.id.inner_list)).getAdapter().getItemCount());
-        assertEquals(2, DataSupport.count(WebResult.class));
+        assertEquals(3, DataSupport.count(WebResult.class));
     }
 
     // ---- J4 site list ----
@@ -599,6 +601,14 @@ public class SiteBrowseTest {
         Intent web = shadowOf(collection).getNextStartedActivity();
         assertEquals(15, ((WebResult) web.getSerializableExtra("WEB")).getWebId().intValue());
         assertFalse(sent.toString().contains("evaluteInsert"));
+
+        // the collection tab hides such a site only until the site is stored locally
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        CollectionListFragment tab = fragment(fragment(screen.get(), MainRecomendFragment.class), CollectionListFragment.class);
+        TestSupport.waitFor(() -> tab.adapter.getItemCount() == 1);
+        loadSites();
+        screen.pause().stop().restart().start().resume();
+        TestSupport.waitFor(() -> tab.adapter.getItemCount() == 2);
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.quavorix.fz.widget.DialogFactory;
 import com.quavorix.fz.widget.SpaceDecorator;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,9 +60,8 @@ public class CollectionListFragment extends BaseListFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
-                // position indexes the shared list directly, so the adapter must hold that same
-                // list in the same order, as getReferData passes it to setPullRefer.
-                final CollectionResult collectionResult = StartPageActivity.collectionResults.get(position);
+                // position indexes the rows shown, the list getReferData passes to setPullRefer.
+                final CollectionResult collectionResult = (CollectionResult) adapter.getDatas().get(position);
                 if (collectionResult.isEvalute()) {
                     if (!StringUtil.isEmpty(collectionResult.getHisWebUrl())) {        //有历史记录时查看历史
                         // Overwrites url on the shared WebResult instance, so the history URL
@@ -143,6 +143,8 @@ public class CollectionListFragment extends BaseListFragment {
                     //获取webResult
                     List<WebResult> childData = WebResult.findAll(WebResult.class);
                     List<HisBean> hisBeans = HisManage.select();
+                    // The rows shown; the shared list keeps every collection for later reloads.
+                    List<CollectionResult> shown = new ArrayList<>(StartPageActivity.collectionResults);
 
                     // Walks backwards so remove(i) does not shift entries still to be visited.
                     for (int i = StartPageActivity.collectionResults.size() - 1; i >= 0; i--) {
@@ -171,10 +173,10 @@ public class CollectionListFragment extends BaseListFragment {
                             }
                         } else {
                             //未加载webResult先屏蔽掉
-                            StartPageActivity.collectionResults.remove(i);
+                            shown.remove(i);
                         }
                     }
-                    CollectionListFragment.this.setPullRefer(StartPageActivity.collectionResults);
+                    CollectionListFragment.this.setPullRefer(shown);
                 }
 
                 @Override
