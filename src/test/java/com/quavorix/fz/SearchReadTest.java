@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +51,7 @@ import com.quavorix.fz.bean.LocalData;
 import com.quavorix.fz.bean.LocalInfo.SearchDefDirBean;
 import com.quavorix.fz.bean.LocalInfo.ViewHisBean;
 import com.quavorix.fz.bean.result.SearchResult;
+import com.quavorix.fz.fragment.main.WebFragment;
 import com.quavorix.fz.tools.ReadPage.ScanView;
 import com.quavorix.fz.tools.SdCardTools;
 import com.quavorix.fz.tools.SimpleSearchSuggestionsProvider;
@@ -157,6 +159,17 @@ public class SearchReadTest {
         TestSupport.waitFor(() -> true);
         Intent agreement = shadowOf(search).getNextStartedActivity();
         assertEquals("用户服务政策及免责声明", agreement.getStringExtra("title"));
+        // recreated by the system, the web page next to the first tab still loads its address
+        ActivityController<SearchActivity> turned = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup();
+        turned.recreate();
+        TestSupport.waitFor(() -> true);
+        List<String> loaded = new ArrayList<>();
+        for (Fragment f : turned.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebFragment && f.getView() != null) {
+                loaded.add(shadowOf((WebView) ((FrameLayout) f.getView().findViewById(R.id.web_layout)).getChildAt(0)).getLastLoadedUrl());
+            }
+        }
+        assertEquals(Arrays.asList(base + "/sp/search?wd=剑"), loaded);
 
         // the same search again is served from the server's cache
         String cached = redisGet("$SEARCH_XS_剑");
@@ -470,6 +483,30 @@ public class SearchReadTest {
         TestSupport.waitFor(() -> TestSupport.texts(none.getWindow().getDecorView()).contains("进度:2/2"));
         TestSupport.waitFor(() -> "[]".equals(redisGet("$SEARCH_XS_无此书")));
         assertEquals(0, rows(none).size());
+
+        // leaving the screen before the results are shown: they are dropped and nothing is cached
+        ((EditText) main.findViewById(R.id.main_search_edit)).setText("空空");
+        main.findViewById(R.id.main_search).performClick();
+        clickPopupRow("小说");
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        // one task at a time until the search has started, so its results stay queued
+        for (long end = System.currentTimeMillis() + 15000; !TestSupport.texts(left.get().getWindow().getDecorView())
+                .contains("进度:0/2"); Thread.sleep(5)) {
+            assertTrue(System.currentTimeMillis() < end);
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
+        Thread.sleep(1500);
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertNull(redisGet("$SEARCH_XS_空空"));
+
+        // a continueFind whose detail pages hold no entry still lists every hit and ends the search
+        SearchResult deep = source(93, base + "/xs/book/{}");
+        deep.setResult("{\"web\":{\"list\":\"dl.chapters dd\",\"item\":{\"title\":\"a;text\",\"def\":\"a;href\"},"
+                + "\"continueFind\":{\"web\":{\"list\":\"div.none\",\"item\":{\"img\":\"img;src\"}}}}}");
+        deep.save();
+        SearchActivity found = search(main, "x1", "小说");
+        TestSupport.waitFor(() -> rows(found).size() == 3 && redisGet("$SEARCH_XS_x1") != null);
     }
 
     // ---- helpers ----

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.quavorix.fz.R;
 import com.quavorix.fz.adapter.ViewPagerAdapter;
@@ -27,12 +28,13 @@ public class MainRecomendFragment extends BaseListFragment {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     private ArrayList<Fragment> fragments;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_main_recomend, null);
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         return root;
     }
 
@@ -85,5 +87,6 @@ public class MainRecomendFragment extends BaseListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

@@ -139,7 +139,8 @@ public class SearchFragment extends BaseFragment {
                     header, new WebUtils.SearchResult() {
                         @Override
                         public void onResult(List<Map> webContent, Document doc) {
-                            if (webContent != null) {
+                            // Results that arrive after the user left the screen are dropped.
+                            if (webContent != null && getActivity() != null) {
                                 // Results may arrive off the UI thread, so counting and view
                                 // updates are posted to it.
                                 getActivity().runOnUiThread(new Runnable() {
@@ -171,8 +172,10 @@ public class SearchFragment extends BaseFragment {
                                                         headerTemp, new WebUtils.SearchResult() {
                                                             @Override
                                                             public void onResult(List<Map> webContent, Document doc) {
-                                                                map.putAll(webContent.get(0));
-                                                                getActivity().runOnUiThread(new Runnable() {
+                                                                // A detail page without entries still lists the item as found.
+                                                                if (webContent != null && webContent.size() != 0)
+                                                                    map.putAll(webContent.get(0));
+                                                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         deepCount--;
@@ -181,7 +184,7 @@ public class SearchFragment extends BaseFragment {
                                                                         // The write at the end of the outer callback waits
                                                                         // for these detail lookups, so the cache is saved
                                                                         // once, after the last late item of all sources.
-                                                                        if (searchIndex == searchResult.size() && deepCount == 0) {
+                                                                        if (searchIndex == searchResult.size() && deepCount == 0 && getActivity() != null) {
                                                                             String json = JSON.toJSONString(resultMap);
                                                                             RedisUtils.redisSet(getActivity(), getRedisType(),KeyWord, json);
                                                                         }
@@ -194,7 +197,7 @@ public class SearchFragment extends BaseFragment {
                                                 searchResAdapter.notifyDataSetChanged(resultMap);
                                             }
                                         }
-                                        if (searchIndex == searchResult.size() && deepCount == 0) {
+                                        if (searchIndex == searchResult.size() && deepCount == 0 && getActivity() != null) {
                                             String json = JSON.toJSONString(resultMap);
                                             RedisUtils.redisSet(getActivity(), getRedisType(),KeyWord, json);
                                         }

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.quavorix.fz.R;
 import com.quavorix.fz.fragment.BaseFragment;
@@ -46,12 +47,18 @@ public class WebFragment extends BaseFragment {
 
     private String url;
 
+    private Unbinder unbinder;
+
     /**
-     * The url is kept only in this field. The no-argument constructor below leaves it null.
+     * The url is kept in this field and in the arguments, from which onCreateView reads it back
+     * when the system recreates the fragment through the no-argument constructor below.
      */
     @SuppressLint("ValidFragment")
     public WebFragment(String url) {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     public WebFragment() {
@@ -59,12 +66,14 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null)
+            url = getArguments().getString("url");
 
         // With a null parent, layout params declared on the root element of fragment_web are not
         // applied.
         root = inflater.inflate(R.layout.fragment_web, null);
         // Fills progressBar, webLayout and healthInfoWebLayout, which setX5WebView relies on.
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         return root;
 
     }
@@ -227,6 +236,9 @@ public class WebFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        webLayout.removeView(healthWeb);
+        healthWeb.destroy();
+        unbinder.unbind();
     }
 
 }
