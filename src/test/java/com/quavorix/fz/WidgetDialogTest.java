@@ -319,7 +319,7 @@ public class WidgetDialogTest {
         assertEquals(R.drawable.icon_phone, shadowOf(((ImageView) login.findViewById(R.id.login_phone)
                 .findViewById(R.id.left_img)).getDrawable()).getCreatedFromResId());
         EditText pass = (EditText) login.findViewById(R.id.login_by_pass).findViewById(R.id.text_edit_context);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
         assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         // CommonTextView on the settings screen: icon and label; any "support" text recolours it
@@ -345,8 +345,8 @@ public class WidgetDialogTest {
         choose.setmRightTextString("abcdef");
         assertEquals("abc", right.getText().toString());
 
-        int[] expected = {InputType.TYPE_NUMBER_FLAG_SIGNED, InputType.TYPE_CLASS_NUMBER,
-                InputType.TYPE_TEXT_VARIATION_PASSWORD};
+        int[] expected = {InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, InputType.TYPE_CLASS_NUMBER,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD};
         String[] types = {"numberDecimal", "num", "pass"};
         for (int i = 0; i < types.length; i++) {
             CommonLeftStringEditView left = new CommonLeftStringEditView(host, Robolectric.buildAttributeSet()

@@ -46,6 +46,7 @@ public class CommonChooseView extends AutoRelativeLayout {
             // A non-numeric value throws NumberFormatException while the view is inflated.
             mRightMaxLength = Integer.parseInt(max);
         }
+        array.recycle();
         initLayoutInflater();
     }
 

@@ -61,6 +61,7 @@ public class CommonEditView extends AutoLinearLayout {
         } else if ("pass".equals(typehint)) {
             inputType = 2;
         }
+        array.recycle();
         initLayoutInflater();
     }
 
@@ -83,7 +84,7 @@ public class CommonEditView extends AutoLinearLayout {
             mRightText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == 2) {
             // The characters are masked by the transformation method set next.
-            mRightText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mRightText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mRightText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }

@@ -62,6 +62,7 @@ public class CommonLeftStringEditView extends AutoRelativeLayout {
         } else if ("numberDecimal".equals(typehint)) {
             inputType = 3;
         }
+        array.recycle();
         initLayoutInflater();
     }
 
@@ -84,11 +85,11 @@ public class CommonLeftStringEditView extends AutoRelativeLayout {
             mRightText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == 2) {
             // The characters are masked by the transformation method set next.
-            mRightText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mRightText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mRightText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else if (inputType == 3) {
-            // Type 3 sets only the signed-number flag.
-            mRightText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+            // Type 3 takes decimal numbers.
+            mRightText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
     }
 

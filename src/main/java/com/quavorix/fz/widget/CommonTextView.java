@@ -43,6 +43,7 @@ public class CommonTextView extends AutoLinearLayout {
         mLeftImgString = array.getDrawable(0);
         mRightTextString = array.getString(2);
         suppert = array.getString(1);
+        array.recycle();
         initLayoutInflater();
     }
 

@@ -47,7 +47,7 @@ public class WebListAdapter extends BaseRecyCleAdapter<WebResult>{
         if (webResult.getNoAd() == null){
             type.setText("有广告，资源正点");
         }else {
-            // Values outside 1 to 4 set no text on the label.
+            // Values outside 1 to 4 clear the label, which a recycled row may still hold.
             switch (webResult.getNoAd()) {
                 case 1:
                     type.setText("天然无广告");
@@ -60,6 +60,9 @@ public class WebListAdapter extends BaseRecyCleAdapter<WebResult>{
                     break;
                 case 4:
                     type.setText("有广告，资源正点");
+                    break;
+                default:
+                    type.setText("");
                     break;
             }
         }
