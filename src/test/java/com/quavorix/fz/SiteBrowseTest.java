@@ -483,6 +483,13 @@ public class SiteBrowseTest {
         assertEquals("https://m.example.com/news", shadowOf(web).getLastLoadedUrl());
 
         Dialog sheet = bottomSheet(act);
+        // back leaves the sheet open, a touch outside it closes it
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.touch_outside).performClick();
+        assertFalse(sheet.isShowing());
+        sheet = bottomSheet(act);
         click(sheet.findViewById(R.id.web_view_brow_layout));
         Intent share = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -48,9 +49,11 @@ public class ButtomDialog {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
-        // Back press does not cancel the sheet, while an outside touch still dismisses it.
+        // Back press does not cancel the sheet, while an outside touch still dismisses it. The
+        // second call makes the sheet cancelable again, so the back key is taken here.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
         AutoUtils.autoSize(dialog.findViewById(R.id.pop_layout));
 
