@@ -161,6 +161,7 @@ public class SiteBrowseTest {
         saveSite(32, "乙站", 2, "本地二", 1, "组二", 0);
         // category indexes with a gap: every category still gets its tab, in index order
         saveSite(33, "丙站", 4, "本地四", 1, "组四", 1);
+        saveSite(34, "丁站", 4, "本地四", 3, "组六", 1);
         MainActivity main = TestSupport.start(MainActivity.class, new Intent());
         MainParentWebFragment dir = fragment(main, MainParentWebFragment.class);
         assertEquals(Arrays.asList("本地一", "本地二", "本地四"), tabs(dir));
@@ -168,7 +169,11 @@ public class SiteBrowseTest {
         MainWebFragment second = (MainWebFragment) page(dir, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((RecyclerView) row(second.pullToRefreshView, 0).findViewById(R.id.inner_list)).getAdapter().getItemCount());
-        assertEquals(3, DataSupport.count(WebResult.class));
+        // group indexes with a gap: both groups show
+        MainWebFragment fourth = (MainWebFragment) page(dir, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, fourth.pullToRefreshView.getAdapter().getItemCount());
+        assertEquals(4, DataSupport.count(WebResult.class));
     }
 
     // ---- J4 site list ----
