@@ -71,6 +71,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,6 +102,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 to J22: search, search detail, the novel and comic readers, video and downloads. */
@@ -597,11 +599,13 @@ public class SearchReadTest {
         main.findViewById(R.id.main_search).performClick();
         clickPopupRow("小说");
         ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        // one task at a time until the search has started, so its results stay queued
+        // one task at a time until the search has started, so its results stay queued; the clock
+        // moves on so a pending frame (and the layout barrier it lifts) runs too
         for (long end = System.currentTimeMillis() + 15000; !TestSupport.texts(left.get().getWindow().getDecorView())
                 .contains("进度:0/2"); Thread.sleep(5)) {
             assertTrue(System.currentTimeMillis() < end);
             ShadowLooper.shadowMainLooper().runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
         Thread.sleep(1500);
         left.pause().stop().destroy();
