@@ -353,10 +353,12 @@ public class AccountTest {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.pull_to_refresh_list_view);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
         List<NoticeResult> served = ((MultiItemTypeAdapter) list.getAdapter()).getDatas();
-        long now = System.currentTimeMillis();
+        // the rows are bound during this layout, between these two readings of the clock
+        long before = System.currentTimeMillis();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
+        long after = System.currentTimeMillis();
 
         List<String> rows = new ArrayList<>();
         List<Integer> icons = new ArrayList<>();
@@ -369,10 +371,12 @@ public class AccountTest {
         String[] descs = {"收藏常用网站，评论后下次直接打开", "新增一个小说搜索源，支持目录倒序", "你反馈的网站失效问题已修复",
                 "阅读器支持日夜间模式和字号调整", "停更的网站已下架"};
         List<String> expected = new ArrayList<>();
+        List<String> expectedAfter = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            expected.add(titles[i] + "|" + ago(now - Long.parseLong(served.get(i).getCreateTime())) + "|" + descs[i]);
+            expected.add(titles[i] + "|" + ago(before - Long.parseLong(served.get(i).getCreateTime())) + "|" + descs[i]);
+            expectedAfter.add(titles[i] + "|" + ago(after - Long.parseLong(served.get(i).getCreateTime())) + "|" + descs[i]);
         }
-        assertEquals(expected, rows);
+        assertEquals(rows.equals(expectedAfter) ? expectedAfter : expected, rows);
         assertTrue(rows.get(3).contains("|3天前|") && rows.get(4).contains("|2个月前|"));
         assertEquals(Arrays.asList(R.drawable.message, R.drawable.notice, R.drawable.message,
                 R.drawable.notice, R.drawable.notice), icons);
