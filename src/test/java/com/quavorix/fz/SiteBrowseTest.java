@@ -453,6 +453,15 @@ public class SiteBrowseTest {
         Intent browser = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertNull(browser.getType());
+        // no app on the device plays or views it: a toast says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int row = 1; row <= 2; row++) {
+            ShadowToast.reset();
+            click(act.findViewById(R.id.floatbutton));
+            click(popupRow(row));
+            assertEquals("没有可以打开该网址的应用", ShadowToast.getTextOfLatestToast());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // a site without a script runs none
         WebActivity plain = TestSupport.start(WebActivity.class, new Intent().putExtra("WEB", loadSites().get(1)));

@@ -2,6 +2,7 @@ package com.quavorix.fz.activity.person;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -658,7 +659,11 @@ public class WebActivity extends BaseActivity{
                             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             it.setAction(Intent.ACTION_VIEW);
                             it.setDataAndType(uri,"video/*");
-                            startActivity(it);
+                            try {
+                                startActivity(it);
+                            } catch (ActivityNotFoundException e) {
+                                ToastUtils.show("没有可以打开该网址的应用");
+                            }
                         }else if(position==1){
                             Uri uri = Uri.parse(finalM3u8);
                             Intent it = new Intent();
@@ -672,7 +677,11 @@ public class WebActivity extends BaseActivity{
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(vdo);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                ToastUtils.show("没有可以打开该网址的应用");
+                            }
                         }
                     }
                     @Override
