@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J9-J13, J15, J16: register, login, agreement, personal info, settings and logout, notices, feedback. */
+/** Register, login, agreement, personal info, settings and logout, notices, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -130,7 +130,7 @@ public class AccountTest {
         return ((TextView) activity.findViewById(R.id.header_center)).getText().toString();
     }
 
-    // ---- J9 register ----
+    // ---- register ----
 
     @Test
     public void registerSavesTheUserAndOpensMain() {
@@ -196,7 +196,7 @@ public class AccountTest {
         assertNull(next(regist));
     }
 
-    // ---- J10 login ----
+    // ---- login ----
 
     @Test
     public void loginSavesTheTokenThatPrivateCallsCarry() {
@@ -255,7 +255,7 @@ public class AccountTest {
         assertNull(next(login));
     }
 
-    // ---- J11 agreement page ----
+    // ---- agreement page ----
 
     /** The settings row opens the agreement page: its title in the header, the URL in the WebView, back closes it. */
     @Test
@@ -270,7 +270,7 @@ public class AccountTest {
         assertTrue(page.isFinishing());
     }
 
-    // ---- J12 personal info ----
+    // ---- personal info ----
 
     /** Empty name or phone toasts locally; a save goes to the server, then to the local user, keeping its token and id. */
     @Test
@@ -306,7 +306,7 @@ public class AccountTest {
         assertEquals("新名字", field(serverLogin(newPhone, "pw1234"), "userName"));
     }
 
-    // ---- J13 settings and logout ----
+    // ---- settings and logout ----
 
     @Test
     public void settingsShowVersionAndLogoutClosesTheStackForLogin() {
@@ -336,7 +336,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), target(next(notices)));
     }
 
-    // ---- J15 notices ----
+    // ---- notices ----
 
     /** The relative time the notices list should show for an age in ms (30-day months). */
     private static String ago(long ms) {
@@ -382,7 +382,7 @@ public class AccountTest {
                 R.drawable.notice, R.drawable.notice), icons);
     }
 
-    // ---- J16 feedback ----
+    // ---- feedback ----
 
     @SuppressWarnings("unchecked")
     private static List<JsonObject> advices() throws Exception {

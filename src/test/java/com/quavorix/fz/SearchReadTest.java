@@ -105,7 +105,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 to J22: search, search detail, the novel and comic readers, video and downloads. */
+/** Search, search detail, the novel and comic readers, video and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchReadTest {
 

@@ -101,7 +101,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3 to J8 and J14: site directory, site list and details, in-app browser, hot list, collections, history. */
+/** Site directory, site list and details, in-app browser, hot list, collections, history. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteBrowseTest {
 
@@ -124,7 +124,7 @@ public class SiteBrowseTest {
         RetrofitManage.httpService = realService;
     }
 
-    // ---- J3 site directory ----
+    // ---- site directory ----
 
     @Test
     public void directoryTabsGroupStatusOneSitesAndOpenDetailsAndList() {
@@ -176,7 +176,7 @@ public class SiteBrowseTest {
         assertEquals(4, DataSupport.count(WebResult.class));
     }
 
-    // ---- J4 site list ----
+    // ---- site list ----
 
     @Test
     public void siteListShowsTheWholeGroupAndOpensDetails() {
@@ -201,7 +201,7 @@ public class SiteBrowseTest {
         assertEquals(12, ((WebResult) details.getSerializableExtra("WEB")).getWebId().intValue());
     }
 
-    // ---- J5 site details ----
+    // ---- site details ----
 
     @Test
     public void siteDetailsShowTheSiteItsCommentsAndCollect() {
@@ -312,7 +312,7 @@ public class SiteBrowseTest {
         assertFalse(sent.toString().contains("evaluteSelect"));
     }
 
-    // ---- J6 in-app browser ----
+    // ---- in-app browser ----
 
     @Test
     public void browserLoadsReportsOneOpenWritesHistoryRunsScriptAndPlaysMedia() throws Exception {
@@ -530,7 +530,7 @@ public class SiteBrowseTest {
         assertEquals("开始下载，在通知栏可查看进度", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J7 hot recommendations ----
+    // ---- hot recommendations ----
 
     @Test
     public void hotListFollowsTheServerJoinsHistoryAndMovesWithOpens() {
@@ -572,7 +572,7 @@ public class SiteBrowseTest {
         TestSupport.waitFor(() -> hotIds(hot).indexOf(mover) == above);
     }
 
-    // ---- J8 collections ----
+    // ---- collections ----
 
     @Test
     public void collectionsAskForACommentFirstThenOpenAndDeleteOnTheServer() {
@@ -682,7 +682,7 @@ public class SiteBrowseTest {
         assertEquals(Arrays.asList(13), collectionIds(tab.adapter.getDatas()));
     }
 
-    // ---- J14 history ----
+    // ---- history ----
 
     @Test
     public void historyListsNewestFirstReopensTheVisitedPageAndClears() {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1 and J2: the launcher asks for permissions, stores the server's sites and opens the main screen after 3 s. */
+/** The launcher asks for permissions, stores the server's sites and opens the main screen after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -71,7 +71,7 @@ public class StartTest {
         assertTrue(start.isFinishing());
     }
 
-    /** J2: the main screen loads what search needs and leads into every person screen. */
+    /** The main screen loads what search needs and leads into every person screen. */
     @Test
     public void mainLoadsSearchSetupAndOpensEveryPersonScreen() {
         StartPageActivity.searchWebList = null;

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: DialogFactory's public dialogs on their own layouts, and the custom views' XML attributes. */
+/** DialogFactory's public dialogs on their own layouts, and the custom views' XML attributes. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDialogTest {
 
