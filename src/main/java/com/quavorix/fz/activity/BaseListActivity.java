@@ -48,7 +48,7 @@ public abstract class BaseListActivity extends BaseActivity {
 
         pullToRefreshView.setAdapter(adapter);
         if (isDev) {
-            pullToRefreshView.addItemDecoration(new DividerItemDecoration(this, 1));         //默认分割线
+            pullToRefreshView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));         //默认分割线
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class BaseListFragment extends BaseFragment {
         initPullRefer();
         pullToRefreshView.setAdapter(loadMore ? mLoadMoreWrapper : adapter);
         if (isDev) {
-            pullToRefreshView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));         //默认分割线
+            pullToRefreshView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));         //默认分割线
         }
     }
 

@@ -37,7 +37,7 @@ public class WebTools {
         if (!StringUtil.isEmpty(js)) {
             // evaluateJavascript exists from API 19; older versions run the script through
             // loadUrl.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript("javascript:" + js, null);
             } else {
                 webView.loadUrl("javascript:" + js);

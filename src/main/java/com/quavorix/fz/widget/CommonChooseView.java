@@ -36,12 +36,10 @@ public class CommonChooseView extends AutoRelativeLayout {
     public CommonChooseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Attributes are read by raw index, which must match R.styleable.CommonChooseView: 0 left
-        // label, 1 max length, 2 right hint.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonChooseView);
-        mRightTextString = array.getString(2);
-        mLeftTextString = array.getString(0);
-        String max = array.getString(1);
+        mRightTextString = array.getString(R.styleable.CommonChooseView_ccvRightHint);
+        mLeftTextString = array.getString(R.styleable.CommonChooseView_ccvLeftText);
+        String max = array.getString(R.styleable.CommonChooseView_ccvMaxLength);
         if (max != null) {
             // A non-numeric value throws NumberFormatException while the view is inflated.
             mRightMaxLength = Integer.parseInt(max);

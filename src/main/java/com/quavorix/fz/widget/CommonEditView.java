@@ -41,13 +41,11 @@ public class CommonEditView extends AutoLinearLayout {
     public CommonEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Raw indices must match R.styleable.CommonEditView: 0 type hint, 1 icon, 2 max length, 3
-        // hint.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonEditView);
-        mLeftImgString = array.getDrawable(1);
-        mRightTextString = array.getString(3);
-        String typehint = array.getString(0);
-        String max = array.getString(2);
+        mLeftImgString = array.getDrawable(R.styleable.CommonEditView_cevLeftImg);
+        mRightTextString = array.getString(R.styleable.CommonEditView_cevRightHint);
+        String typehint = array.getString(R.styleable.CommonEditView_cevInputType);
+        String max = array.getString(R.styleable.CommonEditView_cevMaxLength);
         // Non-numeric max length throws NumberFormatException during inflation.
         if (max != null) {
             mRightMaxLength = Integer.parseInt(max);

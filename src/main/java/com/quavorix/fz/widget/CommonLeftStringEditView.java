@@ -40,13 +40,11 @@ public class CommonLeftStringEditView extends AutoRelativeLayout {
     public CommonLeftStringEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Raw indices must match R.styleable.CommonLeftStringEditView: 0 type hint, 1 label, 2 max
-        // length, 3 hint.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonLeftStringEditView);
-        mLeftString = array.getString(1);
-        mRightTextString = array.getString(3);
-        String typehint = array.getString(0);
-        String max = array.getString(2);
+        mLeftString = array.getString(R.styleable.CommonLeftStringEditView_clsLeftText);
+        mRightTextString = array.getString(R.styleable.CommonLeftStringEditView_clsRightHint);
+        String typehint = array.getString(R.styleable.CommonLeftStringEditView_clsInputType);
+        String max = array.getString(R.styleable.CommonLeftStringEditView_clsMaxLength);
         // Non-numeric max length throws NumberFormatException during inflation.
         if (max != null) {
             mRightMaxLength = Integer.parseInt(max);

@@ -38,11 +38,10 @@ public class CommonTextView extends AutoLinearLayout {
     public CommonTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Raw indices must match R.styleable.CommonTextView: 0 icon, 1 suppert, 2 text.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonTextView);
-        mLeftImgString = array.getDrawable(0);
-        mRightTextString = array.getString(2);
-        suppert = array.getString(1);
+        mLeftImgString = array.getDrawable(R.styleable.CommonTextView_ctvLeftImg);
+        mRightTextString = array.getString(R.styleable.CommonTextView_ctvText);
+        suppert = array.getString(R.styleable.CommonTextView_ctvSupport);
         array.recycle();
         initLayoutInflater();
     }

@@ -536,9 +536,9 @@ public class DialogFactory {
                     // example 225 % 40 = 25 > 20, so padded index 8, real index 6, is highlighted.
                     if (scrollY % itemHeight > itemHeight / 2) {
                         textAdapter1.setChooseIndex(firstVisibleItemPosition + 3);
-                        // State 0 is RecyclerView.SCROLL_STATE_IDLE. Only when scrolling stops is
-                        // the highlight stored as the choice and the list snapped to whole rows.
-                        if (newState == 0) {
+                        // Only when scrolling stops is the highlight stored as the choice and
+                        // the list snapped to whole rows.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             choose1 = firstVisibleItemPosition + 3;
                             // Snapping to first + 1 at the top puts first + 3 back in the centre
                             // row, matching the stored choice.
@@ -547,7 +547,7 @@ public class DialogFactory {
                         textAdapter1.notifyDataSetChanged();
                     } else {
                         textAdapter1.setChooseIndex(firstVisibleItemPosition + 2);
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             choose1 = firstVisibleItemPosition + 2;
                             list1.scrollToPosition(firstVisibleItemPosition);
                         }
@@ -583,14 +583,14 @@ public class DialogFactory {
                         int scrollY = itemNum * itemHeight - layoutManager.findViewByPosition(itemNum).getTop();//当前的滚动距离
                         if (scrollY % itemHeight > itemHeight / 2) {
                             textAdapter2.setChooseIndex(firstVisibleItemPosition + 3);
-                            if (newState == 0) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 choose2 = firstVisibleItemPosition + 3;
                                 moveToPosition(firstVisibleItemPosition + 1, linearLayoutManager2, list2);
                             }
                             textAdapter2.notifyDataSetChanged();
                         } else {
                             textAdapter2.setChooseIndex(firstVisibleItemPosition + 2);
-                            if (newState == 0) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 choose2 = firstVisibleItemPosition + 2;
                                 list2.scrollToPosition(firstVisibleItemPosition);
                             }

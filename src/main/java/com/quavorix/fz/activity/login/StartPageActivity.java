@@ -179,7 +179,7 @@ public class StartPageActivity extends BaseActivity {
     /**
      * 判断是否需要动态请求权限
      */
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         // Only the missing ones among these four permissions are requested. If all four are
         // already granted, main opens without a prompt.

@@ -227,7 +227,7 @@ public class WebActivity extends BaseActivity{
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // From API 21 both blocks run and the second call wins, so the effective mode is
         // MIXED_CONTENT_COMPATIBILITY_MODE.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -614,8 +614,7 @@ public class WebActivity extends BaseActivity{
                 break;
             case R.id.title:
                 // Swaps the title for the address field, pre-filled with the current URL, and
-                // opens the keyboard. keyBoardHide swaps them back. A flag of 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
+                // opens the keyboard. keyBoardHide swaps them back.
                 title.setVisibility(View.GONE);
                 webAddress.setVisibility(View.VISIBLE);
                 webAddress.setText(healthWeb.getUrl());
@@ -623,7 +622,7 @@ public class WebActivity extends BaseActivity{
                 webAddress.setFocusableInTouchMode(true);
                 webAddress.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(webAddress, 1);
+                inputManager.showSoftInput(webAddress, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case R.id.buttom_menu:
                 dialog = new ButtomDialog(this, healthWeb, chooseResult);
@@ -674,7 +673,7 @@ public class WebActivity extends BaseActivity{
                         }else if(position==2){
                             String vdo=finalM3u8;
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(vdo);
                             intent.setData(content_url);
                             try {

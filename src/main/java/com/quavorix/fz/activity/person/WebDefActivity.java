@@ -222,7 +222,7 @@ public class WebDefActivity extends BaseActivity {
                     // a toast says so.
                     case R.id.open_in_webview:
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(webDef.getUrl());
                         intent.setData(uri);
                         try {

@@ -85,7 +85,7 @@ public class WebFragment extends BaseFragment {
 
     /**
      * Both clients are attached before loadUrl, so the first load already reports progress and
-     * errors to them. The view fills webLayout, since -1 is MATCH_PARENT.
+     * errors to them. The view fills webLayout.
      */
     private void setX5WebView() {
         healthWeb = new WebView(getActivity(), null);
@@ -108,16 +108,16 @@ public class WebFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//根据cache-control获取数据。
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);  //提高网页渲染的优先级
         webSettings.setMediaPlaybackRequiresUserGesture(false);//播放音频，多媒体需要用户手动？设置为false为可自动播放
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         saveData(webSettings);
         healthWeb.setWebChromeClient(webChromeClient);
         healthWeb.setWebViewClient(webViewClient);
-        webLayout.addView(healthWeb, new FrameLayout.LayoutParams(-1, -1));
+        webLayout.addView(healthWeb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         healthWeb.loadUrl(url);
     }
 
@@ -164,7 +164,7 @@ public class WebFragment extends BaseFragment {
         @Override
         public View getVideoLoadingProgressView() {
             FrameLayout frameLayout = new FrameLayout(getActivity());
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return frameLayout;
         }
 

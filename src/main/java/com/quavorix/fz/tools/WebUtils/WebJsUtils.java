@@ -143,7 +143,7 @@ public class WebJsUtils {
                 super.onPageFinished(view, url);
                 // evaluateJavascript needs API 19; below that nothing is reported and only the
                 // expiry timer frees the view.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     JsWebview jsWebview = findJsWebView(view);
                     if(jsWebview == null) {
                         return;
@@ -178,7 +178,7 @@ public class WebJsUtils {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 }
             }
@@ -222,14 +222,14 @@ public class WebJsUtils {
         webSettings.setLoadWithOverviewMode(true);
         // Exposes this view's NsJsCallback to page scripts as window.NsJsCallback, only from API 17,
         // where pages reach no more than its @JavascriptInterface method.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new NsJsCallback(webView), "NsJsCallback");
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // This later call replaces the previous mode, leaving compatibility mode in effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return webView;
