@@ -1,7 +1,5 @@
 package com.quavorix.fz;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSON;
 import com.quavorix.fz.bean.result.SearchResult;
 import com.quavorix.fz.tools.StringUtil;
@@ -50,7 +48,7 @@ public class Test {
                     // becomes the second-level URL.
                     String url = UrlUtils.connectStart(searchBean.getSearchUrl(), (String) map.get("def"));
                     // 开启另一层解析
-                    WebUtils.searchDir((Activity)null, url, searchBean.getResultDir(), file_header, new WebUtils.SearchResult() {
+                    WebUtils.searchDir(null, url, searchBean.getResultDir(), file_header, new WebUtils.SearchResult() {
                         @Override
                         public void onResult(List<Map> result, Document response) {
                             System.out.println(result.toString());

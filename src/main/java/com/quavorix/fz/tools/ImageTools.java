@@ -135,7 +135,7 @@ public class ImageTools {
             // 保存图片后发送广播通知更新数据库
             ((Activity) context).runOnUiThread(
                     () -> {
-                        ((Activity) context).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         ToastUtils.show("保存成功");
                     });
         } catch (Exception e) {

@@ -1,8 +1,6 @@
 package com.quavorix.fz.activity.login;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -44,7 +42,7 @@ public class LoginActivity$$ViewBinder<T extends com.quavorix.fz.activity.login.
       // One view serves both the field and the click handler, so it is kept for unbind to detach
       // the listener.
       view = finder.findRequiredView(source, R.id.login_button, "field 'loginButton' and method 'onViewClicked'");
-      target.loginButton = (Button) finder.castView(view, R.id.login_button, "field 'loginButton'");
+      target.loginButton = finder.castView(view, R.id.login_button, "field 'loginButton'");
       loginButtonView = view;
       // The debouncing listener collapses rapid repeated taps into one onViewClicked call.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +52,7 @@ public class LoginActivity$$ViewBinder<T extends com.quavorix.fz.activity.login.
         }
       });
       view = finder.findRequiredView(source, R.id.to_regist, "field 'toRegist' and method 'onViewClicked'");
-      target.toRegist = (TextView) finder.castView(view, R.id.to_regist, "field 'toRegist'");
+      target.toRegist = finder.castView(view, R.id.to_regist, "field 'toRegist'");
       toRegistView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

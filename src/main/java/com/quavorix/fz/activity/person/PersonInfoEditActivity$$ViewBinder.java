@@ -1,7 +1,6 @@
 package com.quavorix.fz.activity.person;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
@@ -39,8 +38,8 @@ public class PersonInfoEditActivity$$ViewBinder<T extends PersonInfoEditActivity
       // One lookup serves both the saveBtn field and the click handler. The view is then cast to
       // Button for the field.
       view2131296658 = finder.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onViewClicked'");
-      target.saveBtn = (Button) finder.castView(view2131296658, R.id.save_btn, "field 'saveBtn'");
-      ((View) view2131296658).setOnClickListener(new DebouncingOnClickListener() {
+      target.saveBtn = finder.castView(view2131296658, R.id.save_btn, "field 'saveBtn'");
+      view2131296658.setOnClickListener(new DebouncingOnClickListener() {
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap sends one save request.
         @Override
         public void doClick(View clicked) {

@@ -1,8 +1,6 @@
 package com.quavorix.fz.activity.person;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -45,8 +43,8 @@ public class RegistActivity$$ViewBinder<T extends RegistActivity> implements Vie
       // One lookup serves both the registButton field and the click handler. The view is then cast
       // to Button for the field.
       view2131296644 = finder.findRequiredView(source, R.id.regist_button, "field 'registButton' and method 'onViewClicked'");
-      target.registButton = (Button) finder.castView(view2131296644, R.id.regist_button, "field 'registButton'");
-      ((View) view2131296644).setOnClickListener(new DebouncingOnClickListener() {
+      target.registButton = finder.castView(view2131296644, R.id.regist_button, "field 'registButton'");
+      view2131296644.setOnClickListener(new DebouncingOnClickListener() {
         // Debouncing drops rapid repeat taps, so one tap sends one registration request.
         @Override
         public void doClick(View clicked) {
@@ -56,8 +54,8 @@ public class RegistActivity$$ViewBinder<T extends RegistActivity> implements Vie
       // The agreement text also routes to onViewClicked. That method tells the two views apart by
       // view id.
       view2131296295 = finder.findRequiredView(source, R.id.agrement, "field 'agrement' and method 'onViewClicked'");
-      target.agrement = (TextView) finder.castView(view2131296295, R.id.agrement, "field 'agrement'");
-      ((View) view2131296295).setOnClickListener(new DebouncingOnClickListener() {
+      target.agrement = finder.castView(view2131296295, R.id.agrement, "field 'agrement'");
+      view2131296295.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
           target.onViewClicked(clicked);

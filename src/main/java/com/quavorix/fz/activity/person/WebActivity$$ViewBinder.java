@@ -1,12 +1,8 @@
 package com.quavorix.fz.activity.person;
 
-import android.support.design.widget.FloatingActionButton;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -42,7 +38,7 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ViewBinde
       View view;
       target.webLayout = finder.findRequiredViewAsType(source, R.id.web_layout, "field 'webLayout'", FrameLayout.class);
       view = finder.findRequiredView(source, R.id.buttom_back, "field 'buttomBack' and method 'onViewClicked'");
-      target.buttomBack = (ImageView) finder.castView(view, R.id.buttom_back, "field 'buttomBack'");
+      target.buttomBack = finder.castView(view, R.id.buttom_back, "field 'buttomBack'");
       view2131296316 = view;
       // DebouncingOnClickListener drops a click that arrives immediately after another, so a
       // double tap runs onViewClicked once.
@@ -53,7 +49,7 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ViewBinde
         }
       });
       view = finder.findRequiredView(source, R.id.title, "field 'title' and method 'onViewClicked'");
-      target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+      target.title = finder.castView(view, R.id.title, "field 'title'");
       view2131296768 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -62,7 +58,7 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ViewBinde
         }
       });
       view = finder.findRequiredView(source, R.id.web_address, "field 'webAddress' and method 'onViewClicked'");
-      target.webAddress = (EditText) finder.castView(view, R.id.web_address, "field 'webAddress'");
+      target.webAddress = finder.castView(view, R.id.web_address, "field 'webAddress'");
       view2131296800 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -71,7 +67,7 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ViewBinde
         }
       });
       view = finder.findRequiredView(source, R.id.buttom_menu, "field 'buttomMenu' and method 'onViewClicked'");
-      target.buttomMenu = (ImageView) finder.castView(view, R.id.buttom_menu, "field 'buttomMenu'");
+      target.buttomMenu = finder.castView(view, R.id.buttom_menu, "field 'buttomMenu'");
       view2131296317 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -81,7 +77,7 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ViewBinde
       });
       target.showWebBottom = finder.findRequiredViewAsType(source, R.id.show_web_bottom, "field 'showWebBottom'", AutoRelativeLayout.class);
       view = finder.findRequiredView(source, R.id.floatbutton, "field 'floatbutton' and method 'onViewClicked'");
-      target.floatbutton = (FloatingActionButton) finder.castView(view, R.id.floatbutton, "field 'floatbutton'");
+      target.floatbutton = finder.castView(view, R.id.floatbutton, "field 'floatbutton'");
       view2131296464 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -3,7 +3,6 @@ package com.quavorix.fz.activity.person;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class WebDefActivity$$ViewBinder<T extends WebDefActivity> implements Vie
             target.webTag = finder.findRequiredViewAsType(source, R.id.web_tag, "field 'webTag'", TagFlowLayout.class);
             // open_web is both a field and a click target, so it is looked up once and then cast.
             view = finder.findRequiredView(source, R.id.open_web, "field 'openWeb' and method 'onViewClicked'");
-            target.openWeb = (Button) finder.castView(view, R.id.open_web, "field 'openWeb'");
+            target.openWeb = finder.castView(view, R.id.open_web, "field 'openWeb'");
             view2131296597 = view;
             // The debouncing listener drops a second click that arrives before the first has been
             // handled.

@@ -16,7 +16,6 @@ import com.quavorix.fz.bean.result.WebResult;
 import com.quavorix.fz.tools.HisManage;
 import com.quavorix.fz.widget.EyedsionHeader;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class WebListActivity extends BaseListActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(WebListActivity.this, WebDefActivity.class);
-                intent.putExtra("WEB", (Serializable) webResults.get(position));
+                intent.putExtra("WEB", webResults.get(position));
                 startActivity(intent);
             }
 

@@ -13,7 +13,6 @@ import butterknife.internal.ViewBinder;
 import com.quavorix.fz.R;
 import com.quavorix.fz.tools.ReadPage.ScanView;
 import com.quavorix.fz.widget.autolayout.AutoLinearLayout;
-import com.quavorix.fz.widget.autolayout.AutoRelativeLayout;
 
 /**
  * Binds the views and click handlers declared on XsReadActivity. bind returns the Unbinder that
@@ -76,7 +75,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
       // A view that has both a field and a click method is looked up once and then cast to the
       // field's type.
       view = finder.findRequiredView(source, R.id.pure_mode_day, "field 'pureModeDay' and method 'onViewClicked'");
-      target.pureModeDay = (AutoRelativeLayout) finder.castView(view, R.id.pure_mode_day, "field 'pureModeDay'");
+      target.pureModeDay = finder.castView(view, R.id.pure_mode_day, "field 'pureModeDay'");
       view2131296628 = view;
       // Rapid repeat clicks across these debounced views are ignored until the first has been
       // handled. Every view routes to onViewClicked, which switches on the view id.
@@ -89,7 +88,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
       target.activityNext = finder.findRequiredViewAsType(source, R.id.activity_next, "field 'activityNext'", CoordinatorLayout.class);
       target.scanView = finder.findRequiredViewAsType(source, R.id.scan_view, "field 'scanView'", ScanView.class);
       view = finder.findRequiredView(source, R.id.pure_mode_dir, "field 'pureModeDir' and method 'onViewClicked'");
-      target.pureModeDir = (AutoRelativeLayout) finder.castView(view, R.id.pure_mode_dir, "field 'pureModeDir'");
+      target.pureModeDir = finder.castView(view, R.id.pure_mode_dir, "field 'pureModeDir'");
       view2131296630 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -98,7 +97,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.pure_mode_text_size, "field 'pureModeTextSize' and method 'onViewClicked'");
-      target.pureModeTextSize = (AutoRelativeLayout) finder.castView(view, R.id.pure_mode_text_size, "field 'pureModeTextSize'");
+      target.pureModeTextSize = finder.castView(view, R.id.pure_mode_text_size, "field 'pureModeTextSize'");
       view2131296632 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -107,7 +106,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.pure_mode_bgcolor, "field 'pureModeBgcolor' and method 'onViewClicked'");
-      target.pureModeBgcolor = (AutoRelativeLayout) finder.castView(view, R.id.pure_mode_bgcolor, "field 'pureModeBgcolor'");
+      target.pureModeBgcolor = finder.castView(view, R.id.pure_mode_bgcolor, "field 'pureModeBgcolor'");
       view2131296626 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -117,7 +116,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
       });
       target.header_text = finder.findRequiredViewAsType(source, R.id.header_text, "field 'header_text'", TextView.class);
       view = finder.findRequiredView(source, R.id.color1, "field 'color1' and method 'onViewClicked'");
-      target.color1 = (ImageView) finder.castView(view, R.id.color1, "field 'color1'");
+      target.color1 = finder.castView(view, R.id.color1, "field 'color1'");
       view2131296348 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -126,7 +125,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.color2, "field 'color2' and method 'onViewClicked'");
-      target.color2 = (ImageView) finder.castView(view, R.id.color2, "field 'color2'");
+      target.color2 = finder.castView(view, R.id.color2, "field 'color2'");
       view2131296349 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -135,7 +134,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.color3, "field 'color3' and method 'onViewClicked'");
-      target.color3 = (ImageView) finder.castView(view, R.id.color3, "field 'color3'");
+      target.color3 = finder.castView(view, R.id.color3, "field 'color3'");
       view2131296350 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -144,7 +143,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.color4, "field 'color4' and method 'onViewClicked'");
-      target.color4 = (ImageView) finder.castView(view, R.id.color4, "field 'color4'");
+      target.color4 = finder.castView(view, R.id.color4, "field 'color4'");
       view2131296351 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -153,7 +152,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.color5, "field 'color5' and method 'onViewClicked'");
-      target.color5 = (ImageView) finder.castView(view, R.id.color5, "field 'color5'");
+      target.color5 = finder.castView(view, R.id.color5, "field 'color5'");
       view2131296352 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -162,7 +161,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.text_size_24, "field 'textSize24' and method 'onViewClicked'");
-      target.textSize24 = (TextView) finder.castView(view, R.id.text_size_24, "field 'textSize24'");
+      target.textSize24 = finder.castView(view, R.id.text_size_24, "field 'textSize24'");
       view2131296758 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -171,7 +170,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.text_size_32, "field 'textSize32' and method 'onViewClicked'");
-      target.textSize32 = (TextView) finder.castView(view, R.id.text_size_32, "field 'textSize32'");
+      target.textSize32 = finder.castView(view, R.id.text_size_32, "field 'textSize32'");
       view2131296759 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -180,7 +179,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.text_size_40, "field 'textSize40' and method 'onViewClicked'");
-      target.textSize40 = (TextView) finder.castView(view, R.id.text_size_40, "field 'textSize40'");
+      target.textSize40 = finder.castView(view, R.id.text_size_40, "field 'textSize40'");
       view2131296760 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -189,7 +188,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.text_size_48, "field 'textSize48' and method 'onViewClicked'");
-      target.textSize48 = (TextView) finder.castView(view, R.id.text_size_48, "field 'textSize48'");
+      target.textSize48 = finder.castView(view, R.id.text_size_48, "field 'textSize48'");
       view2131296761 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -198,7 +197,7 @@ public class XsReadActivity$$ViewBinder<T extends XsReadActivity> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.text_size_56, "field 'textSize56' and method 'onViewClicked'");
-      target.textSize56 = (TextView) finder.castView(view, R.id.text_size_56, "field 'textSize56'");
+      target.textSize56 = finder.castView(view, R.id.text_size_56, "field 'textSize56'");
       view2131296762 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -70,7 +70,7 @@ public class MainWebAdapter extends BaseRecyCleAdapter<List<WebResult>> {
                 Intent intent = new Intent(mContext, WebDefActivity.class);
                 // The position indexes the same trimmed list handed to the inner adapter, so it
                 // matches the tapped cell.
-                intent.putExtra("WEB",(Serializable) webResultsTemp.get(position));
+                intent.putExtra("WEB",webResultsTemp.get(position));
                 mContext.startActivity(intent);
             }
 

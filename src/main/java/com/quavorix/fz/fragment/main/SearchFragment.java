@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment {
         searchResAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Map itemRes = (Map) searchResAdapter.getDatas().get(position);
+                Map itemRes = searchResAdapter.getDatas().get(position);
                 String searchUrl = (String) itemRes.get("searchUrl");
                SearchResult searchBean = null;
 

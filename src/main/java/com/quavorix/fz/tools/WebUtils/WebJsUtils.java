@@ -116,7 +116,7 @@ public class WebJsUtils {
      */
     public static JsWebview findJsWebView(String tag) {
         for(JsWebview jsWebview : searchingQueue) {
-            if(tag.equals((String) jsWebview.getWebView().getTag())) {
+            if(tag.equals(jsWebview.getWebView().getTag())) {
                 return jsWebview;
             }
         }
