@@ -26,8 +26,7 @@ public class LocalData {
     public static String[] GENDER_STATUS = {"女","男","保密"};
 
     public static UserBean getUserInfo() {
-        UserBean userBean = DataSupport.find(UserBean.class, 1);
-        return userBean;
+        return DataSupport.find(UserBean.class, 1);
     }
 
     /**

@@ -39,12 +39,11 @@ public class StringUtil {
 
     public static String maxString(String name, int length) {
         if (name == null) return name;
-        String tempName = name;
-        if (tempName.length() <= length) {
-            return tempName;
+        if (name.length() <= length) {
+            return name;
         }
         // The result can be up to length + 3 characters; a negative length throws.
-        return tempName.substring(0, length) + "...";
+        return name.substring(0, length) + "...";
     }
 
 
@@ -56,7 +55,7 @@ public class StringUtil {
                 + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)";//设置正则表达式
 
         // The whole trimmed string must match; a null url throws.
-        return Pattern.compile(regex.trim()).matcher(url.trim()).matches() ? true : false;
+        return Pattern.compile(regex.trim()).matcher(url.trim()).matches();
     }
 
     /**
@@ -74,8 +73,7 @@ public class StringUtil {
             out.close();
             in.close();
             byte[] data = out.toByteArray();
-            String content = new String(data, encode);
-            return content;
+            return new String(data, encode);
         } catch (Exception e) {
             try { in.close(); } catch (Exception ignored) { }
             return null;

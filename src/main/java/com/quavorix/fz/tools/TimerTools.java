@@ -64,8 +64,7 @@ public class TimerTools {
 
     public static String getStringDate(Date date, DateType type) {
         SimpleDateFormat formatter = new SimpleDateFormat(type.format, Locale.US);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static String getDayOffDate(int offset, DateType type) {

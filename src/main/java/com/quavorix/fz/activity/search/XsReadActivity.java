@@ -110,8 +110,8 @@ public class XsReadActivity extends BaseActivity {
 
     private ScanViewAdapter scanViewAdapter;
     /**
-     * Marker put before each chapter title. The page listener searches for this exact text to tell
-     * which chapter a page opens, so both must stay identical.
+     * Marker put before each chapter title. The page listener searches for it to tell which
+     * chapter a page opens.
      */
     private final String pageStar = "\n\n\t\t--------------------------\n\t\t章节";
 
@@ -193,9 +193,9 @@ public class XsReadActivity extends BaseActivity {
                 if (!StringUtil.isEmpty(contentTemp)) {
                     // Only the first half of a chapter holds the marker, so the header and history
                     // change only when a chapter's opening page is shown.
-                    Matcher matcher = Pattern.compile("\n\n\t\t--------------------------\n\t\t章节.*?\n\n").matcher(contentTemp);
+                    Matcher matcher = Pattern.compile(pageStar + ".*?\n\n").matcher(contentTemp);
                     if (matcher.find()) {
-                        contentTemp = matcher.group().replaceAll("\n\n\t\t--------------------------\n\t\t章节", "");
+                        contentTemp = matcher.group().replaceAll(pageStar, "");
                         // Titles are matched with contains and the loop never stops early, so the
                         // last entry in directory order whose title occurs wins.
                         for (Map map : dirMaps) {
@@ -308,7 +308,7 @@ public class XsReadActivity extends BaseActivity {
         final ArrayList<String> pages = dataPace;
         WebUtils.searchDir(this, searchUrl, searchBean.getContent(), header, new WebUtils.SearchResult() {
             @Override
-            public void onResult(List<java.util.Map> maps, Document document) {
+            public void onResult(List<Map> maps, Document document) {
                 dismissCustomDialog();
                 // Only the first map supplies page text; the others are kept only in
                 // pureModeResultList.

@@ -149,11 +149,10 @@ public class SearchFragment extends BaseFragment {
                                         searchIndex++;
                                         searchCount.setText("进度:" + searchIndex + "/" + searchResult.size());
                                         Map res = JSON.parseObject(searchRes, Map.class);
-                                        int size = webContent.size();
                                         // Keeps at most three results per source by trimming from
                                         // the end. For example, 5 results lose indexes 4 and 3,
                                         // leaving 0 to 2.
-                                        if (size > 3) {
+                                        if (webContent.size() > 3) {
                                             for (int index = webContent.size() - 1; index >= 3; index--) {
                                                 webContent.remove(index);
                                             }

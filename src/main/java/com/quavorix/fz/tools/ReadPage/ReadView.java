@@ -63,8 +63,7 @@ public class ReadView extends TextView {
     public int getCharNum() {
         Layout layout = getLayout();
         int lineNum = getLineNum();
-        int charNum = layout.getLineEnd(lineNum);
-        return charNum;
+        return layout.getLineEnd(lineNum);
     }
 
     // 获取可见区域内最后一行的行号 用来截断行数

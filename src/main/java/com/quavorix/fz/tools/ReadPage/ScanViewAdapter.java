@@ -93,8 +93,7 @@ public class ScanViewAdapter extends PageAdapter {
 
     @Override
     public View getView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.page_layout, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.page_layout, null);
     }
 
     public void setNight() {
