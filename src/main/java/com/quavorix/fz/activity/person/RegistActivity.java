@@ -91,7 +91,7 @@ public class RegistActivity extends BaseActivity {
      * Otherwise it is not clickable and shown grey.
      */
     private void checkButton() {
-        if (!IsEmpty.EditIsEmpty(registPhone.getEdit()) && !IsEmpty.EditIsEmpty(registPhone.getEdit())) {
+        if (!IsEmpty.EditIsEmpty(registPhone.getEdit())) {
             setLoginBlue();
         } else {
             setLoginGrey();

@@ -84,7 +84,7 @@ public class SeekBackActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // The submit button is clickable only while the text is non-empty. Until the first
                 // edit, it keeps whatever state the layout gives it.
-                if (StringUtil.isEmpty(s.toString()) || StringUtil.isEmpty(s.toString())) {
+                if (StringUtil.isEmpty(s.toString())) {
                     setLoginGrey();
                 } else {
                     setLoginBlue();

@@ -580,7 +580,6 @@ public class WebActivity extends BaseActivity{
             callback.onCustomViewHidden();
             return;
         }
-        WebActivity.this.getWindow().getDecorView();
         FrameLayout decor = (FrameLayout) getWindow().getDecorView();
         fullscreenContainer = new FullscreenHolder(this);
         fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
@@ -663,18 +662,10 @@ public class WebActivity extends BaseActivity{
                             } catch (ActivityNotFoundException e) {
                                 ToastUtils.show("没有可以打开该网址的应用");
                             }
-                        }else if(position==1){
-                            Uri uri = Uri.parse(finalM3u8);
-                            Intent it = new Intent();
-                            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            it.setAction(Intent.ACTION_VIEW);
-                            it.setDataAndType(uri,"video/*");
-                            startActivity(it);
                         }else if(position==2){
-                            String vdo=finalM3u8;
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            Uri content_url = Uri.parse(vdo);
+                            Uri content_url = Uri.parse(finalM3u8);
                             intent.setData(content_url);
                             try {
                                 startActivity(intent);

@@ -116,7 +116,6 @@ public class MhReadActivity extends BaseActivity {
     }
 
     private void init() {
-        searchBean = (SearchResult) getIntent().getSerializableExtra("searchBean");
         initHeader();
         setList();
         webPageStart(contUrl);
@@ -282,7 +281,6 @@ public class MhReadActivity extends BaseActivity {
         list.setLayoutManager(layoutManager);
         picAdapter = new PureModePicAdapter(picData, this);
         list.setAdapter(picAdapter);
-        list.getVisibility();
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

@@ -297,8 +297,7 @@ public class SearchDefActivity extends BaseActivity {
      * Hands the address straight to the TBS video player with fixed full-screen options.
      */
     private void startPlay(String m3u8Url) {
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putBoolean("standardFullScreen", true);
         bundle.putBoolean("supportLiteWnd", false);
         bundle.putInt("screenMode", 103);
@@ -356,18 +355,10 @@ public class SearchDefActivity extends BaseActivity {
                         intent.setDataAndType(uri, "video/*");
                         startActivity(intent);
 
-                    } else if (position == 1) {
-                        Uri uri = Uri.parse(m3u8Url);
-                        Intent intent = new Intent();
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(uri, "video/*");
-                        startActivity(intent);
                     } else if (position == 2) {
-                        String url = m3u8Url;
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(url);
+                        Uri content_url = Uri.parse(m3u8Url);
                         intent.setData(content_url);
                         startActivity(intent);
                     }

@@ -216,7 +216,6 @@ public class WebFragment extends BaseFragment {
         @SuppressLint("NewApi")
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-            request.getUrl().toString();
             return super.shouldInterceptRequest(webView, request);
 
         }

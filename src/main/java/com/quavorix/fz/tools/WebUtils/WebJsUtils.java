@@ -70,7 +70,6 @@ public class WebJsUtils {
             // This first url stays the tag that findJsWebView(String) matches on; the page callbacks
             // and the JS bridge match on the view itself.
             jsWebview.getWebView().setTag(url);
-            jsWebview.setWebViewClient(jsWebview.getWebViewClient());
 
             // Returns the web view to the waiting queue if loading takes too long
             Handler handler = new Handler(new Handler.Callback() {
@@ -178,9 +177,6 @@ public class WebJsUtils {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-
-                }
             }
 
             @SuppressLint("NewApi")
