@@ -84,34 +84,34 @@ public class LocalData {
     }
 
     public static void saveLocalStatus(LocalStatus localStatus){
-        LocalStatus localStatus1;
+        LocalStatus storedStatus;
 
         int count = DataSupport.count(LocalStatus.class);
         if (count==0){
-            localStatus1 = new LocalStatus();
+            storedStatus = new LocalStatus();
         }else {
-            localStatus1 = getLocalStatus();
+            storedStatus = getLocalStatus();
         }
         ContentValues values = new ContentValues();
         if (localStatus.getIsWebFloat()!=null){
-            localStatus1.setIsWebFloat(localStatus.getIsWebFloat());
+            storedStatus.setIsWebFloat(localStatus.getIsWebFloat());
             values.put("isWebFloat",localStatus.getIsWebFloat());
         }
         if (localStatus.getBgColor()!=null){
-            localStatus1.setBgColor(localStatus.getBgColor());
+            storedStatus.setBgColor(localStatus.getBgColor());
             values.put("bgColor",localStatus.getBgColor());
         }
         if (localStatus.getTextSize()!=null){
-            localStatus1.setTextSize(localStatus.getTextSize());
+            storedStatus.setTextSize(localStatus.getTextSize());
             values.put("textSize",localStatus.getTextSize());
         }
         if (count == 0){
-            localStatus1.save();
+            storedStatus.save();
         }else {
             try {
-                Field field = localStatus1.getClass().getSuperclass().getDeclaredField("baseObjId");
+                Field field = storedStatus.getClass().getSuperclass().getDeclaredField("baseObjId");
                 field.setAccessible(true);
-                long baseObjId = (long) field.get(localStatus1);
+                long baseObjId = (long) field.get(storedStatus);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

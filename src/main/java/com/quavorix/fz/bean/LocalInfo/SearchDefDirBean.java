@@ -34,24 +34,24 @@ public class SearchDefDirBean extends DataSupport implements Serializable {
      * 更新本地目录数据
      */
     public void saveUpdate() {
-        List<SearchDefDirBean> localKeyBeans = null;
+        List<SearchDefDirBean> existingBeans = null;
         try {
-            localKeyBeans = where("dir=?", dir).find(SearchDefDirBean.class);
+            existingBeans = where("dir=?", dir).find(SearchDefDirBean.class);
         } catch (DataSupportException e) {
-            localKeyBeans = new ArrayList<>();
+            existingBeans = new ArrayList<>();
         }
-        if (localKeyBeans == null || localKeyBeans.size() == 0) {
+        if (existingBeans == null || existingBeans.size() == 0) {
             save();
         } else {
-            SearchDefDirBean small = localKeyBeans.get(0);
+            SearchDefDirBean existing = existingBeans.get(0);
             ContentValues values = new ContentValues();
             values.put("dir", dir);
             values.put("muluJson",muluJson);
             long id = 1L;
             try {
-                Field field = small.getClass().getSuperclass().getDeclaredField("baseObjId");
+                Field field = existing.getClass().getSuperclass().getDeclaredField("baseObjId");
                 field.setAccessible(true);
-                id = (long) field.get(small);
+                id = (long) field.get(existing);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -29,25 +29,25 @@ public class ViewHisBean extends DataSupport implements Serializable {
     }
 
     public void saveUpdate() {
-        List<ViewHisBean> localKeyBeans = null;
+        List<ViewHisBean> existingBeans = null;
         try {
-            localKeyBeans = where("searchId=? and name=?", String.valueOf(searchId), String.valueOf(name)).find(ViewHisBean.class);
+            existingBeans = where("searchId=? and name=?", String.valueOf(searchId), String.valueOf(name)).find(ViewHisBean.class);
         } catch (DataSupportException e) {
-            localKeyBeans = new ArrayList<>();
+            existingBeans = new ArrayList<>();
         }
-        if (localKeyBeans == null || localKeyBeans.size() == 0) {
+        if (existingBeans == null || existingBeans.size() == 0) {
             save();
         } else {
-            ViewHisBean small = localKeyBeans.get(0);
+            ViewHisBean existing = existingBeans.get(0);
             ContentValues values = new ContentValues();
             values.put("title", title);
             values.put("webUrl",webUrl);
             values.put("contUrl",contUrl);
             long id = 1L;
             try {
-                Field field = small.getClass().getSuperclass().getDeclaredField("baseObjId");
+                Field field = existing.getClass().getSuperclass().getDeclaredField("baseObjId");
                 field.setAccessible(true);
-                id = (long) field.get(small);
+                id = (long) field.get(existing);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

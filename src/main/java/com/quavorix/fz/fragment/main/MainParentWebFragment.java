@@ -103,13 +103,13 @@ public class MainParentWebFragment extends BaseFragment {
      */
     private void toWebTree(List<WebResult> result) {
         webMap = new HashMap<>();
-        for (WebResult v : result) {
-            if (webMap.get(v.getFirstTypeIndex()) == null) {
-                List<WebResult> t = new ArrayList<>();
-                t.add(v);
-                webMap.put(v.getFirstTypeIndex(), t);
+        for (WebResult webResult : result) {
+            if (webMap.get(webResult.getFirstTypeIndex()) == null) {
+                List<WebResult> group = new ArrayList<>();
+                group.add(webResult);
+                webMap.put(webResult.getFirstTypeIndex(), group);
             } else {
-                webMap.get(v.getFirstTypeIndex()).add(v);
+                webMap.get(webResult.getFirstTypeIndex()).add(webResult);
             }
         }
         initFragment();

@@ -53,14 +53,14 @@ public class MainWebRecommendFragment extends BaseListFragment {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Position indexes webHotResults, the same list handed to setPullRefer, so the
                 // clicked row and the entry stay aligned.
-                WebHotResult webResult = webHotResults.get(position);
+                WebHotResult webHotResult = webHotResults.get(position);
                 // When a history URL exists, it overwrites the URL on the WebResult sent to
                 // WebActivity, so the page opens at the last visited address.
-                if (!StringUtil.isEmpty(webResult.getHisWebUrl())) {
-                    webResult.getWebResult().setUrl(webResult.getHisWebUrl());
+                if (!StringUtil.isEmpty(webHotResult.getHisWebUrl())) {
+                    webHotResult.getWebResult().setUrl(webHotResult.getHisWebUrl());
                 }
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("WEB", webResult.getWebResult());
+                intent.putExtra("WEB", webHotResult.getWebResult());
                 startActivity(intent);
             }
 
