@@ -21,7 +21,7 @@ public class CommonChooseView extends AutoRelativeLayout {
     private TextView mRightTextView;
     private Context context;
     private View view;
-    private String mRightTextString;
+    private String mRightHintString;
     private String mLeftTextString;
     private int mRightMaxLength;
 
@@ -37,7 +37,7 @@ public class CommonChooseView extends AutoRelativeLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonChooseView);
-        mRightTextString = array.getString(R.styleable.CommonChooseView_ccvRightHint);
+        mRightHintString = array.getString(R.styleable.CommonChooseView_ccvRightHint);
         mLeftTextString = array.getString(R.styleable.CommonChooseView_ccvLeftText);
         String max = array.getString(R.styleable.CommonChooseView_ccvMaxLength);
         if (max != null) {
@@ -62,7 +62,7 @@ public class CommonChooseView extends AutoRelativeLayout {
             mRightTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mRightMaxLength)});
         }
         mLeftTextView.setText(mLeftTextString);
-        mRightTextView.setHint(mRightTextString);
+        mRightTextView.setHint(mRightHintString);
     }
 
     public void setmRightTextString (String s) {

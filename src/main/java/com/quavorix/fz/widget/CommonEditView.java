@@ -25,8 +25,8 @@ public class CommonEditView extends AutoLinearLayout {
     private EditText mRightText;
     private Context context;
     private View view;
-    private Drawable mLeftImgString;
-    private String mRightTextString;
+    private Drawable mLeftImgDrawable;
+    private String mRightHintString;
     private int mRightMaxLength = 0;
     private int inputType = 0;
 
@@ -42,8 +42,8 @@ public class CommonEditView extends AutoLinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonEditView);
-        mLeftImgString = array.getDrawable(R.styleable.CommonEditView_cevLeftImg);
-        mRightTextString = array.getString(R.styleable.CommonEditView_cevRightHint);
+        mLeftImgDrawable = array.getDrawable(R.styleable.CommonEditView_cevLeftImg);
+        mRightHintString = array.getString(R.styleable.CommonEditView_cevRightHint);
         String typehint = array.getString(R.styleable.CommonEditView_cevInputType);
         String max = array.getString(R.styleable.CommonEditView_cevMaxLength);
         // Non-numeric max length throws NumberFormatException during inflation.
@@ -76,8 +76,8 @@ public class CommonEditView extends AutoLinearLayout {
         if (mRightMaxLength != 0) {
             mRightText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mRightMaxLength)});
         }
-        mLeftImg.setImageDrawable(mLeftImgString);
-        mRightText.setHint(mRightTextString);
+        mLeftImg.setImageDrawable(mLeftImgDrawable);
+        mRightText.setHint(mRightHintString);
         if (inputType == 1) {
             mRightText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == 2) {

@@ -25,7 +25,7 @@ public class CommonLeftStringEditView extends AutoRelativeLayout {
     private Context context;
     private View view;
     private String mLeftString;
-    private String mRightTextString;
+    private String mRightHintString;
     private int mRightMaxLength = 0;
     private int inputType = 0;
 
@@ -42,7 +42,7 @@ public class CommonLeftStringEditView extends AutoRelativeLayout {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonLeftStringEditView);
         mLeftString = array.getString(R.styleable.CommonLeftStringEditView_clsLeftText);
-        mRightTextString = array.getString(R.styleable.CommonLeftStringEditView_clsRightHint);
+        mRightHintString = array.getString(R.styleable.CommonLeftStringEditView_clsRightHint);
         String typehint = array.getString(R.styleable.CommonLeftStringEditView_clsInputType);
         String max = array.getString(R.styleable.CommonLeftStringEditView_clsMaxLength);
         // Non-numeric max length throws NumberFormatException during inflation.
@@ -78,7 +78,7 @@ public class CommonLeftStringEditView extends AutoRelativeLayout {
             mRightText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mRightMaxLength)});
         }
         mLeftText.setText(mLeftString);
-        mRightText.setHint(mRightTextString);
+        mRightText.setHint(mRightHintString);
         if (inputType == 1) {
             mRightText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == 2) {

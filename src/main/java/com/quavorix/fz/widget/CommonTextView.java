@@ -22,7 +22,7 @@ public class CommonTextView extends AutoLinearLayout {
 
     private Context context;
     private View view;
-    private Drawable mLeftImgString;
+    private Drawable mLeftImgDrawable;
     private String mRightTextString, suppert;
     private ImageView mLeftImg;
     private TextView mRightText;
@@ -39,7 +39,7 @@ public class CommonTextView extends AutoLinearLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonTextView);
-        mLeftImgString = array.getDrawable(R.styleable.CommonTextView_ctvLeftImg);
+        mLeftImgDrawable = array.getDrawable(R.styleable.CommonTextView_ctvLeftImg);
         mRightTextString = array.getString(R.styleable.CommonTextView_ctvText);
         suppert = array.getString(R.styleable.CommonTextView_ctvSupport);
         array.recycle();
@@ -55,7 +55,7 @@ public class CommonTextView extends AutoLinearLayout {
     private void initView() {
         mLeftImg = view.findViewById(R.id.left_img);
         mRightText = view.findViewById(R.id.text_edit_context);
-        mLeftImg.setImageDrawable(mLeftImgString);
+        mLeftImg.setImageDrawable(mLeftImgDrawable);
         mRightText.setText(mRightTextString);
         // Any non-empty suppert value switches the text to the fixed color. Its content is not
         // otherwise used.

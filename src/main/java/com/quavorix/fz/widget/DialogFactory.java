@@ -679,24 +679,24 @@ public class DialogFactory {
      * Brings item n to the top of the list. scrollToPosition alone does not move an item that is
      * already on screen, so the on-screen case scrolls by the child's current offset instead.
      */
-    private static void moveToPosition(int n, LinearLayoutManager mLinearLayoutManager, RecyclerView list1) {
+    private static void moveToPosition(int n, LinearLayoutManager layoutManager, RecyclerView list) {
         // 第一个可见条目的索引
-        int firstItem = mLinearLayoutManager.findFirstVisibleItemPosition();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
         // 最后一个可见条目的索引
-        int lastItem = mLinearLayoutManager.findLastVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (n <= firstItem) {
             //直接滑动到指定条目
-            list1.scrollToPosition(n);
+            list.scrollToPosition(n);
         } else if (n <= lastItem) {
             //在当前显示范围内，滚动到该条目的顶部
-            int top = list1.getChildAt(n - firstItem).getTop();
+            int top = list.getChildAt(n - firstItem).getTop();
             // getChildAt counts from the first visible child, so n - firstItem maps the adapter
             // position to a child index. Scrolling by its top puts it flush with the list's top
             // edge.
-            list1.scrollBy(0, top);
+            list.scrollBy(0, top);
         } else {
             //在没有显示的列表范围内，直接滑动到指定条目
-            list1.scrollToPosition(n);
+            list.scrollToPosition(n);
         }
     }
 
@@ -707,9 +707,9 @@ public class DialogFactory {
      * @param activity
      * @param viewById
      * @param status
-     * @param list
+     * @param callback
      */
-    public static void showManyChoose(final Activity activity, int viewById, final OnChooseManyReturn list
+    public static void showManyChoose(final Activity activity, int viewById, final OnChooseManyReturn callback
             , boolean[] status) {
         // The values are inverted on copy: an item is shown selected when the caller passes false
         // for it. The caller's array must not be longer than 4, the size of the shared array.
@@ -798,7 +798,7 @@ public class DialogFactory {
                 // shared static array itself, so later dialogs overwrite what the caller holds
                 // unless it copies it.
                 if (setCanChoose(view)) {
-                    list.onResult(DialogFactory.status);
+                    callback.onResult(DialogFactory.status);
                     mPopupWindow.dismiss();
                 } else {
                     ToastUtils.show("至少选择两项");
