@@ -27,7 +27,7 @@ import java.util.Locale;
 
 public class ImageTools {
 
-    private static void GlideRectUrlImg(ImageView imageview, String url, Context context, int resId) {
+    private static void loadRectUrlImg(ImageView imageview, String url, Context context, int resId) {
         if (StringUtil.isEmpty(url)) {
             Picasso.with(context).load(resId).into(imageview);
             return;
@@ -35,7 +35,7 @@ public class ImageTools {
         Picasso.with(context).load(url).error(resId).into(imageview);
     }
 
-    private static void GlideUrlImg200(ImageView imageview, String url, Context context) {
+    private static void loadUrlImg200(ImageView imageview, String url, Context context) {
         if (url == null || StringUtil.isEmpty(url)) {
             Picasso.with(context).load(R.drawable.no_data).into(imageview);
             return;
@@ -43,7 +43,7 @@ public class ImageTools {
         Picasso.with(context).load(url).resize(280, 400).error(R.drawable.no_data).centerCrop().into(imageview);
     }
 
-    private static void GlideUrlImg(ImageView imageview, String url, Context context) {
+    private static void loadUrlImg(ImageView imageview, String url, Context context) {
         if (url == null || StringUtil.isEmpty(url)) {
             Picasso.with(context).load(R.drawable.no_data).into(imageview);
             return;
@@ -53,9 +53,9 @@ public class ImageTools {
 
     public static void setHeaderByUrl(ImageView headerImg, String url, Context acontext, int... defaultImg) {
         if (defaultImg.length == 0) {
-            GlideRectUrlImg(headerImg, url, acontext, R.drawable.ic_launcher);
+            loadRectUrlImg(headerImg, url, acontext, R.drawable.ic_launcher);
         } else {
-            GlideRectUrlImg(headerImg, url, acontext, defaultImg[0]);
+            loadRectUrlImg(headerImg, url, acontext, defaultImg[0]);
         }
     }
 
@@ -65,7 +65,7 @@ public class ImageTools {
             else headerImg.setBackgroundResource(defaultImg[0]);
             return;
         }
-        GlideUrlImg200(headerImg, url, acontext);
+        loadUrlImg200(headerImg, url, acontext);
     }
 
     public static void setBackByUrl(ImageView headerImg, String url, Context acontext, int... defaultImg) {
@@ -76,7 +76,7 @@ public class ImageTools {
                 headerImg.setBackgroundResource(defaultImg[0]);
             return;
         }
-        GlideUrlImg(headerImg, url, acontext);
+        loadUrlImg(headerImg, url, acontext);
     }
 
     /**

@@ -19,11 +19,11 @@ public class OkHttpUtils {
     }
 
     public static OkHttpUtils Builder() {
-        return Client.okHttpClient;
+        return Client.instance;
     }
 
     private static class Client {
-        private static OkHttpUtils okHttpClient = new OkHttpUtils();
+        private static OkHttpUtils instance = new OkHttpUtils();
     }
 
     private OkHttpClient okHttpClient = new OkHttpClient();

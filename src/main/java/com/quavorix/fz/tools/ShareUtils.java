@@ -17,10 +17,10 @@ public class ShareUtils {
     /**
      * The context must be an RxAppCompatActivity or the cast throws.
      */
-    public static void share(Context content) {
+    public static void share(Context context) {
         SyscodeRequest syscodeRequest = new SyscodeRequest();
         syscodeRequest.setType("newst_vision");
-        RetrofitManage.getInstance().doHttpDeal(RetrofitManage.httpService.syscodeSelect(RetrofitManage.object2Body(syscodeRequest)), (RxAppCompatActivity) content, new HttpOnNextListener<List<SyscodeResult>>() {
+        RetrofitManage.getInstance().doHttpDeal(RetrofitManage.httpService.syscodeSelect(RetrofitManage.object2Body(syscodeRequest)), (RxAppCompatActivity) context, new HttpOnNextListener<List<SyscodeResult>>() {
 
             @Override
             public void onNext(List<SyscodeResult> syscodeResults) {
@@ -37,7 +37,7 @@ public class ShareUtils {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "message subject");
                 intent.putExtra(Intent.EXTRA_TEXT, text);
-                content.startActivity(intent);
+                context.startActivity(intent);
             }
 
             @Override

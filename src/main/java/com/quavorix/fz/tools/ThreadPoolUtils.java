@@ -11,10 +11,10 @@ public class ThreadPoolUtils {
      * One pool of 20 threads is created on the first call and shared afterwards; tasks beyond 20
      * wait in its queue.
      */
-    public static void execRunble(Runnable have) {
+    public static void execRunble(Runnable runnable) {
         if (fixedThreadPool == null) {
             fixedThreadPool = Executors.newFixedThreadPool(20);
         }
-        fixedThreadPool.execute(have);
+        fixedThreadPool.execute(runnable);
     }
 }

@@ -223,9 +223,9 @@ public class TimerTools {
      * Same buckets as the String version, for epoch milliseconds; a null argument throws on
      * unboxing.
      */
-    public static String datestrToStr(Long datestr) {
+    public static String datestrToStr(Long millis) {
         String info;
-        Date date = new Date(datestr);
+        Date date = new Date(millis);
         long fen_out = date.getTime() / 1000;
         long fen_now = System.currentTimeMillis() / 1000;
         long fen = fen_now - fen_out;

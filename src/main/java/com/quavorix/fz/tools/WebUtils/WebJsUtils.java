@@ -257,9 +257,9 @@ public class WebJsUtils {
     }
 
     /**
-     * Called from page JavaScript on the bridge thread and handed to the UI thread; jsCode carries
-     * the view's tag, not code, and the load is the one this bridge's own view serves. The step is
-     * counted even when the Activity is finishing.
+     * Called from page JavaScript on the bridge thread with the view's tag and handed to the UI
+     * thread; the load is the one this bridge's own view serves. The step is counted even when the
+     * Activity is finishing.
      */
     public static class NsJsCallback {
         private WebView webView;
@@ -269,12 +269,12 @@ public class WebJsUtils {
         }
 
         @JavascriptInterface
-        public void getHtml(final String html, final String jsCode) {
+        public void getHtml(final String html, final String tag) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        getHtml(html, jsCode);
+                        getHtml(html, tag);
                     }
                 });
                 return;
