@@ -134,9 +134,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void getSearch() {
         RetrofitManage.getInstance().doHttpDeal(RetrofitManage.httpService.searchSelect(RetrofitManage.object2Body(new HashMap())), this, new HttpOnNextListener<List<SearchResult>>() {
             @Override
-            public void onNext(List<SearchResult> o) {
+            public void onNext(List<SearchResult> searchResults) {
                 DataSupport.deleteAll(SearchResult.class);
-                for (SearchResult searchResult : o) {
+                for (SearchResult searchResult : searchResults) {
                     searchResult.save();
                 }
             }
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void getCollection() {
         RetrofitManage.getInstance().doHttpDeal(RetrofitManage.httpService.collectionSelect(), this, new HttpOnNextListener<List<CollectionResult>>() {
             @Override
-            public void onNext(List<CollectionResult> o) {
-                StartPageActivity.collectionResults = o;
+            public void onNext(List<CollectionResult> collectionResults) {
+                StartPageActivity.collectionResults = collectionResults;
                 initFragment();
             }
 

@@ -286,10 +286,10 @@ public class WebDefActivity extends BaseActivity {
      * Sends the site id as text with the given status code, e.g. webId 15 and code 4 give msg
      * "15", status 4.
      */
-    private void submitInfo(int postion) {
+    private void submitInfo(int status) {
         AdviceRequest request = new AdviceRequest();
         request.setMsg(String.valueOf(webDef.getWebId()));
-        request.setStatus(postion);
+        request.setStatus(status);
         RetrofitManage.getInstance().doHttpDeal(RetrofitManage.httpService.adviceInsert(RetrofitManage.object2Body(request)), this, new HttpOnNextListener<String>() {
             @Override
             public void onNext(String o) {
