@@ -600,9 +600,9 @@ public class SearchReadTest {
         clickPopupRow("小说");
         ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         // one task at a time until the search has started, so its results stay queued; the clock
-        // moves on so a pending frame (and the layout barrier it lifts) runs too
-        for (long end = System.currentTimeMillis() + 15000; !TestSupport.texts(left.get().getWindow().getDecorView())
-                .contains("进度:0/2"); Thread.sleep(5)) {
+        // moves on so a pending frame (and the layout barrier it lifts) runs too. The progress is
+        // read off the tab's own view, which may not be laid out yet.
+        for (long end = System.currentTimeMillis() + 15000; !"进度:0/2".equals(progress(left.get())); Thread.sleep(5)) {
             assertTrue(System.currentTimeMillis() < end);
             ShadowLooper.shadowMainLooper().runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
@@ -830,6 +830,13 @@ public class SearchReadTest {
     private static List<Map> rows(SearchActivity search) {
         RecyclerView list = search.findViewById(R.id.novel_list);
         return ((SearchResAdapter) list.getAdapter()).getDatas();
+    }
+
+    /** The progress line of the local search tab, laid out or not. */
+    private static String progress(SearchActivity search) {
+        ViewPager pager = search.findViewById(R.id.viewPager);
+        View page = ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        return page == null ? "" : ((TextView) page.findViewById(R.id.search_count)).getText().toString();
     }
 
     private static String webUrl(SearchActivity search, int tab) {
