@@ -227,7 +227,7 @@ public class WebActivity extends BaseActivity{
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // From API 21 both blocks run and the second call wins, so the effective mode is
         // MIXED_CONTENT_COMPATIBILITY_MODE.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.LOAD_NORMAL);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
